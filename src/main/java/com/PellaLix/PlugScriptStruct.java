@@ -47,9 +47,9 @@ public class PlugScriptStruct  extends ByteUtil implements Serializable {
     		 closetime = Dec2Time(closetime);
     		 byte[] time_set = new byte[4];
     		 byteCopy(time_set, 0, dat, 8, 4);
-    		 validDate = new String(time_set); 		
- 		}
-    	// Runs even after a successful parse, so this constructor always leaves index at -1.
+    		 validDate = String.valueOf(bytesToInt(time_set, 0)); 		
+ 		}else
+    	// Only a frame shorter than 12 bytes marks the entry as unassigned.
     	index = -1;
     }
     

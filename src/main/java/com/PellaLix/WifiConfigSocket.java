@@ -31,6 +31,8 @@ public class WifiConfigSocket {
     final String TAG = "WifiConfigSocket";
 
     public static DatagramSocket wificfgSocket = null;
+    //搜索设备的广播地址
+    public static String broadcast_ip = "255.255.255.255";
 
     public interface SocketReciveListener {
         void onConfiged(boolean AddResp, FindDevicePack dev);
@@ -349,7 +351,7 @@ public class WifiConfigSocket {
 
         public DatagramPacket searchdevice(String dat, int port) {
             int cnt = 12;
-            String ip = "255.255.255.255";
+            String ip = broadcast_ip;
             InetAddress socAddress = null;
             do {
                 try {
@@ -412,7 +414,7 @@ public class WifiConfigSocket {
 
         public boolean searchdevice(String dat, String sn)
         {
-            String ip = "255.255.255.255";
+            String ip = broadcast_ip;
             InetAddress socAddress = null;
             boolean beSent = false;
             int cnt = 12;

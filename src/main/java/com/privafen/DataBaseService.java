@@ -65,7 +65,7 @@ public class DataBaseService extends Service
 				List pluglist =query.list();	
 				if(!pluglist.isEmpty())
 				{
-					
+					res = (PlugInfo) pluglist.get(0);
 				}
 			}
 			

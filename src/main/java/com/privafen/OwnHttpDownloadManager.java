@@ -15,6 +15,9 @@ import org.apache.http.protocol.HttpContext;
  * Async HTTP client that follows redirects only when asked to.
  */
 public class OwnHttpDownloadManager extends AsyncHttpClient {
+	// Downloadfile() 下载的地址
+	public static String download_url = "http://113.207.48.174/imtt.dd.qq.com/16891/F666A67A4FBDD212B1E45F06975EBDBC.apk?mkey=579b2526ca0cb78e&f=2c01&c=0&fsname=com.omninestapp_0.1.1_1.apk&csr=4d5s&p=.apk";
+
 	@Override
 	public void setEnableRedirects(final boolean enableRedirects) {
 		((DefaultHttpClient) getHttpClient())
@@ -48,7 +51,7 @@ public class OwnHttpDownloadManager extends AsyncHttpClient {
 	public void Downloadfile()
 	{
 		setEnableRedirects(true);
-		get("http://113.207.48.174/imtt.dd.qq.com/16891/F666A67A4FBDD212B1E45F06975EBDBC.apk?mkey=579b2526ca0cb78e&f=2c01&c=0&fsname=com.omninestapp_0.1.1_1.apk&csr=4d5s&p=.apk", new AsyncHttpResponseHandler() {
+		get(download_url, new AsyncHttpResponseHandler() {
 
 		    @Override
 		    public void onStart() {

@@ -40,9 +40,9 @@ public class PlugItemAdapter extends OwnBaseAdapter {
             convertView = inflater.inflate(R.layout.plug_setting_item_layout, null);
         }
         holder.tv_item_title = (TextView) convertView.findViewById(R.id.plug_timer_item_title);
-        holder.tv_item_title.setText(list.get(position));
+        holder.tv_item_title.setText((String)list.get(position));
         holder.tv_item_content = (TextView) convertView.findViewById(R.id.plug_timer_item_content);
-        holder.tv_item_content.setText(list.get(position));
+        holder.tv_item_content.setText((String)list.get(position));
         holder.img_item_status = (ImageView) convertView.findViewById(R.id.plug_timer_item_img_btn);
         return convertView;
     }

@@ -37,7 +37,7 @@ public class PlugSettingAdapter extends OwnBaseAdapter {
             convertView = inflater.inflate(R.layout.plug_setting_item_layout, null);
         }
         holder.tv_item = (TextView) convertView.findViewById(R.id.plug_setting_tv_item);
-        holder.tv_item.setText(list.get(position));
+        holder.tv_item.setText((String)list.get(position));
         return convertView;
     }
 

@@ -188,7 +188,7 @@ public class SocketService extends Service {
 					if (reallen > 0) {
 						str = new String(buf, "UTF-8").trim();
 						Log.d("service", "received data:" + str + "**Length:" + reallen);
-						Intent sendIntent = new Intent(SOCKER_RCV);
+						sendIntent = new Intent(SOCKER_RCV);
 						sendIntent.putExtra("action", "RcvStr");
 						sendIntent.putExtra("content", str);
 						sendBroadcast(sendIntent);
