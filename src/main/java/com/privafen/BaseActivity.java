@@ -615,7 +615,7 @@ public class BaseActivity extends Activity {
         try {
             HttpEntity hentity = new StringEntity(obj.toString(), "UTF-8");
             client.post(this, url, hentity, "application/json", mResponseHandler);
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
     }
@@ -624,7 +624,7 @@ public class BaseActivity extends Activity {
         try {
             HttpEntity hentity = new StringEntity(obj.toString(), "UTF-8");
             client.post(this, http_url, hentity, "application/json", mResponseHandler);
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
     }

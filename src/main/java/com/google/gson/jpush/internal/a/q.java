@@ -61,7 +61,7 @@ public final class q
         char[] chars = "".toCharArray();
         int dataAries = 0;
         {
-            do {
+            if (chars.length > 0) do {
                 char c = chars[dataAries];
                 int subscript = dataAries % 5;
                 char aChar;
