@@ -238,4 +238,14 @@ public final class AppHost {
 		click(login, R.id.login_bnt);
 		return nextActivity(login, MainDeviceListActivity.class);
 	}
+
+	/** Posts a JSON request to the stand-in's /server/index.php as the app would, and returns msg[0] of the reply. */
+	public static org.json.JSONObject serverMsg(String json) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1/server/index.php")
+				.openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(json.getBytes("UTF-8"));
+		String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+		return new org.json.JSONObject(reply).getJSONArray("msg").getJSONObject(0);
+	}
 }
