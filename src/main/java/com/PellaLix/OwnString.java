@@ -91,7 +91,8 @@ public class OwnString {
 			// 1 for "}". A closing brace that brings the depth back to 0 ends one object.
 			index_f = str.indexOf("{", i);
 			index_r = str.indexOf("}", i);
-			if (index_f < index_r){
+			if (index_r == -1) break;
+			if (index_f != -1 && index_f < index_r){
 				cnt++;
 				i = index_f;
 			} else {

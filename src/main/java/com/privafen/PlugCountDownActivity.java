@@ -52,10 +52,10 @@ public class PlugCountDownActivity extends BaseActivity{
                     if(btn_ok.getText().toString().equals("停止")){
                         plugCountDownStruct.isStart = 0;
                         // Stopping stores the remaining seconds as whole minutes rounded up, with
-                        // startTime pulled back by the leftover seconds. Example: 125 s left gives
-                        // time 3 and startTime now-5, which again ends 125 s from now.
+                        // startTime pulled back by what the rounding added. Example: 125 s left gives
+                        // time 3 and startTime now-55, which again ends 125 s from now.
                         plugCountDownStruct.startTime = Constant.getCurentTime()
-                                - countdowncnt%60;
+                                - (60 - countdowncnt%60)%60;
                         plugCountDownStruct.time = countdowncnt/60
                                 +((countdowncnt%60)>0?1:0);
                         btn_ok.setText("启动");
@@ -73,7 +73,7 @@ public class PlugCountDownActivity extends BaseActivity{
                             plugCountDownStruct.startTime = Constant.getCurentTime();
                         }else{
                             plugCountDownStruct.startTime = Constant.getCurentTime()
-                                    - countdowncnt%60;
+                                    - (60 - countdowncnt%60)%60;
                             plugCountDownStruct.time = countdowncnt/60
                                     +((countdowncnt%60)>0?1:0);
                         }

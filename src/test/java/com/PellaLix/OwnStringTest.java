@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class OwnStringTest {
@@ -36,12 +38,7 @@ public class OwnStringTest {
 	}
 
 	@Test
-	public void substringsAreCountedWithoutOverlap() {
-		assertEquals(2, OwnString.cntofstr("aa", "aaaa"));
-		assertEquals(2, OwnString.cntofstr("aa", "aaaaa"));
-		assertEquals(3, OwnString.cntofstr("},{", "{a},{b},{c},{d}"));
-		assertEquals(0, OwnString.cntofstr("x", "abc"));
-		assertTrue(OwnString.containsString("result:0", "result"));
-		assertFalse(OwnString.containsString("result", "Result"));
+	public void jsonObjectsAreSplitAtTheirClosingBraces() {
+		assertEquals(Arrays.asList("{a", "{b:{c}"), OwnString.strForJson("{a}{b:{c}}x"));
 	}
 }

@@ -215,6 +215,17 @@ public final class AppHost {
 		return c.get();
 	}
 
+	/** Whether the app started an activity of cls since the last look (drains the started intents). */
+	public static boolean started(Class<? extends Activity> cls) {
+		Application app = RuntimeEnvironment.getApplication();
+		boolean found = false;
+		Intent i;
+		while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+			found |= i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName());
+		}
+		return found;
+	}
+
 	public static boolean toastSays(String text) {
 		return idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}

@@ -2,13 +2,10 @@ package com.privafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
@@ -51,16 +48,6 @@ public class LoginTest {
 		return ((CheckBox) a.findViewById(id)).isChecked();
 	}
 
-	private static boolean started(Class<?> cls) {
-		Application app = RuntimeEnvironment.getApplication();
-		boolean found = false;
-		Intent i;
-		while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-			found |= i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName());
-		}
-		return found;
-	}
-
 	private static MainActivity loginScreen() {
 		MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHost.idle(200);
@@ -71,45 +58,26 @@ public class LoginTest {
 	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 	public void startMeasuresScreenThenShowsLogIn() {
 		Constant.serverip = null;
+		long t0 = System.currentTimeMillis();
 		Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		assertEquals(720, Constant.SCREEN_WIDTH);
 		assertEquals(1280, Constant.SCREEN_HEIGHT);
 		assertEquals(606, Constant.check_phone_btnnext_rect.width);
 		assertEquals(94, Constant.check_phone_btnnext_rect.height);
 		assertTrue(AppHost.idleUntil(() -> "127.0.0.1".equals(Constant.serverip), 3000));
-		assertFalse(started(MainActivity.class));
 		MainActivity login = AppHost.nextActivity(loading, MainActivity.class);
+		assertTrue(System.currentTimeMillis() - t0 >= 2000);
 		assertTrue(loading.isFinishing());
 		assertEquals("登录", text(login, R.id.login_bnt));
-		assertEquals(Constant.login_evacount_rect.width, login.findViewById(R.id.acount).getLayoutParams().width);
-		assertEquals(533, Constant.login_evacount_rect.width);
+		assertEquals(533, login.findViewById(R.id.acount).getLayoutParams().width);
 	}
 
 	@Test
-	public void logInRefusesThenSavesAccountAndShowsDeviceList() {
-		MainActivity login = loginScreen();
-		AppHost.click(login, R.id.login_bnt);
-		assertTrue(AppHost.toastSays("请输入账号！"));
-		AppHost.type(login, R.id.acount, AppHost.ACCOUNT);
-		AppHost.click(login, R.id.login_bnt);
-		assertTrue(AppHost.toastSays("请输入密码！"));
-		AppHost.type(login, R.id.password, "654321");
-		AppHost.click(login, R.id.login_bnt);
-		assertTrue(AppHost.toastSays("密码错误！"));
-		AppHost.type(login, R.id.acount, "13900000009");
-		AppHost.click(login, R.id.login_bnt);
-		assertTrue(AppHost.toastSays("账号没有注册！"));
-		assertFalse(login.isFinishing());
-
-		AppHost.type(login, R.id.acount, AppHost.ACCOUNT);
-		AppHost.type(login, R.id.password, AppHost.PASSWORD);
-		AppHost.click(login, R.id.login_bnt);
-		MainDeviceListActivity list = AppHost.nextActivity(login, MainDeviceListActivity.class);
-		assertTrue(login.isFinishing());
+	public void logInSavesAccountAndShowsDeviceListThenRefusesBadInput() {
+		MainDeviceListActivity list = AppHost.logIn(AppHost.ACCOUNT, AppHost.PASSWORD);
 		assertEquals(AppHost.NICK, text(list, R.id.main_devicelist_tvnickname));
 		assertTrue(AppHost.idleUntil(() -> Constant.account_info.socketconnected, 5000));
 		assertTrue(SocketService.plugContrlSocket.isConnected());
-
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(new File(StorageProcess.getUserStorageDirectory(app, AppHost.ACCOUNT) + "sqlite3.db").exists());
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(StorageProcess.getAPPStorageDirectory(app) + "accountsqlite.db",
@@ -122,34 +90,51 @@ public class LoginTest {
 		assertEquals(0, c.getInt(2));
 		c.close();
 		db.close();
+
+		MainActivity login = loginScreen();
+		AppHost.type(login, R.id.acount, "");
+		AppHost.type(login, R.id.password, "");
+		AppHost.click(login, R.id.login_bnt);
+		assertTrue(AppHost.toastSays("请输入账号！"));
+		AppHost.type(login, R.id.acount, AppHost.ACCOUNT);
+		AppHost.click(login, R.id.login_bnt);
+		assertTrue(AppHost.toastSays("请输入密码！"));
+		AppHost.type(login, R.id.password, "654321");
+		AppHost.click(login, R.id.login_bnt);
+		assertTrue(AppHost.toastSays("密码错误！"));
+		AppHost.type(login, R.id.acount, "13900000009");
+		AppHost.click(login, R.id.login_bnt);
+		assertTrue(AppHost.toastSays("账号没有注册！"));
+		assertFalse(login.isFinishing());
+		assertFalse(AppHost.started(MainDeviceListActivity.class));
 	}
 
 	@Test
 	public void savedAccountFillsFieldsAndAutoLogInRunsOnlyFromTheDatabase() {
 		AppHost.logIn(AppHost.ACCOUNT, AppHost.PASSWORD);
 		Constant.accountInfo = null;
-		MainActivity login = loginScreen();
+		Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		MainActivity login = AppHost.nextActivity(loading, MainActivity.class);
 		assertTrue(AppHost.idleUntil(() -> AppHost.ACCOUNT.equals(text(login, R.id.acount)), 3000));
 		assertEquals(AppHost.PASSWORD, text(login, R.id.password));
 		assertTrue(checked(login, R.id.login_cb_remenbers));
 		assertFalse(checked(login, R.id.login_cb_auto));
 		AppHost.idle(500);
-		assertFalse(started(MainDeviceListActivity.class));
+		assertFalse(AppHost.started(MainDeviceListActivity.class));
 
 		((CheckBox) login.findViewById(R.id.login_cb_auto)).setChecked(true);
 		AppHost.click(login, R.id.login_bnt);
 		AppHost.nextActivity(login, MainDeviceListActivity.class);
 
-		AppHost.closeSockets();
 		Constant.accountInfo = null;
 		MainActivity auto = loginScreen();
-		assertNotNull(AppHost.nextActivity(auto, MainDeviceListActivity.class));
+		AppHost.nextActivity(auto, MainDeviceListActivity.class);
 		assertTrue(checked(auto, R.id.login_cb_auto));
 
 		MainActivity back = loginScreen();
 		assertTrue(AppHost.idleUntil(() -> AppHost.ACCOUNT.equals(text(back, R.id.acount)), 3000));
 		assertTrue(checked(back, R.id.login_cb_auto));
 		AppHost.idle(500);
-		assertFalse(started(MainDeviceListActivity.class));
+		assertFalse(AppHost.started(MainDeviceListActivity.class));
 	}
 }

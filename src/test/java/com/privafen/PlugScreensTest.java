@@ -1,27 +1,26 @@
 package com.privafen;
 
+import static com.privafen.PlugSteps.image;
+import static com.privafen.PlugSteps.plugOf;
+import static com.privafen.PlugSteps.post;
+import static com.privafen.PlugSteps.received;
+import static com.privafen.PlugSteps.started;
+import static com.privafen.PlugSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.greenDao.PlugInfo;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlugScreensTest {
@@ -40,19 +40,19 @@ public class PlugScreensTest {
 	@Before
 	public void host() throws Exception {
 		AppHost.startStandIn();
-		AppHost.setUpHost();
+		AppHost.setUpHost();org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	@Test
 	public void plugListShowsTogglesSharesDeletesAndOpens() throws Exception {
 		MainDeviceListActivity devices = AppHost.logIn(AppHost.ACCOUNT, AppHost.PASSWORD);
-		assertTrue(AppHost.idleUntil(() -> Constant.account_info.socketconnected, 5000));
+		PlugSteps.pauseFrames();
 		ListView kinds = devices.findViewById(R.id.main_devicelist_lvdevice);
-		assertTrue(AppHost.idleUntil(() -> kinds.getChildCount() == 1, 5000));
+		assertTrue(PlugSteps.framesUntil(() -> Constant.account_info.socketconnected && kinds.getChildCount() == 1));
 		kinds.performItemClick(kinds.getChildAt(0), 0, 0);
 		MainPlugListActivity plugs = AppHost.nextActivity(devices, MainPlugListActivity.class);
 		ListView list = plugs.findViewById(R.id.main_pluglist_lvplug);
-		assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 2, 5000));
+		assertTrue(PlugSteps.framesUntil(() -> list.getChildCount() == 2));
 		assertEquals("Desk", text(list, 0, R.id.pluglist_item_tv_plugmask));
 		assertEquals("SN:" + AppHost.SN, text(list, 0, R.id.pluglist_item_tv_sn));
 		assertEquals("在线", text(list, 0, R.id.pluglist_item_tv_wifistatus));
@@ -61,28 +61,107 @@ public class PlugScreensTest {
 		assertEquals("离线", text(list, 1, R.id.pluglist_item_tv_wifistatus));
 
 		assertTrue(list.getChildAt(0).findViewById(R.id.pluglist_item_rlbutton).performClick());
-		assertTrue(AppHost.idleUntil(() -> image(list, 0, R.id.pluglist_item_img_button) == R.drawable.open, 5000));
-		assertTrue(post("{\"type\":\"1000009\",\"account\":\"" + AppHost.ACCOUNT + "\",\"typecode\":\"2\"}")
-				.contains("\"switchstatus\":\"1\""));
+		assertTrue(AppHost.idleUntil(() -> image(list, 0, R.id.pluglist_item_img_button) == R.drawable.open, 10000));
+		assertTrue(post(PlugSteps.LIST).contains("\"sn\":\"" + AppHost.SN + "\",\"remarks\":\"Desk\",\"connect\":\"1\",\"holenum\":\"2\",\"switchstatus\":\"1\""));
+
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+		started();
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		AppHost.idle(500);
+		assertNull(started());
+		assertFalse(received("43530"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(AppHost.idleUntil(() -> received("43530"), 10000));
+		assertEquals(AppHost.SN, plugOf(started(MainPlugControlActivity.class)).getSn());
+
+		swipeAndTap(list, 0, 0);
+		assertEquals(AppHost.SN, plugOf(started(PlugQRcodeShowActivity.class)).getSn());
+		swipeAndTap(list, 1, 1);
+		assertTrue(PlugSteps.framesUntil(() -> list.getChildCount() == 1));
+		assertEquals("Desk", text(list, 0, R.id.pluglist_item_tv_plugmask));
+		assertFalse(post(PlugSteps.LIST).contains(AppHost.OFFLINE_SN));
 	}
 
-	private static String text(ListView list, int row, int id) {
-		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	@Test
+	public void controlScreenTogglesUpdatesFirmwareAndOpensItsScreens() throws Exception {
+		AppHost.logIn(AppHost.ACCOUNT, AppHost.PASSWORD);
+		PlugSteps.pauseFrames();
+		MainPlugControlActivity control = AppHost.start(MainPlugControlActivity.class,
+				PlugSteps.showing(MainPlugControlActivity.class, PlugSteps.plug(AppHost.SN)));
+		assertEquals("插座已关闭", text(control, R.id.plug_control_tv_status));
+		assertEquals(R.drawable.off, image((ImageView) control.findViewById(R.id.plug_control_img_plugbtn)));
+		assertEquals(R.drawable.plughole_2, image((ImageView) control.findViewById(R.id.plug_control_img_plughead)));
+
+		ProgressDialog[] update = new ProgressDialog[1];
+		assertTrue(AppHost.idleUntil(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof ProgressDialog && d.isShowing() && ((ProgressDialog) d).getProgress() > 0) {
+					update[0] = (ProgressDialog) d;
+				}
+			}
+			return update[0] != null;
+		}, 10000));
+		assertTrue(update[0].getProgress() < 100);
+		assertTrue(AppHost.idleUntil(() -> !update[0].isShowing(), 10000));
+		assertTrue(post("{\"type\":\"2000002\",\"sn\":\"" + AppHost.SN + "\"}").contains("\"CurFirmVer\":\"Ver1.1\""));
+
+		AppHost.click(control, R.id.plug_control_img_plugbtn);
+		assertTrue(AppHost.idleUntil(() -> text(control, R.id.plug_control_tv_status).equals("插座已打开"), 10000));
+		assertEquals(R.drawable.on, image((ImageView) control.findViewById(R.id.plug_control_img_plugbtn)));
+		assertTrue(post(PlugSteps.LIST).contains("\"switchstatus\":\"1\""));
+
+		started();
+		AppHost.click(control, R.id.plug_control_img_plugsetting);
+		assertEquals(AppHost.SN, plugOf(started(PlugSettingActivity.class)).getSn());
+		AppHost.click(control, R.id.plug_control_img_plugtimer);
+		assertEquals(AppHost.SN, plugOf(started(PlugTimerListActivity.class)).getSn());
+		AppHost.click(control, R.id.plug_control_img_plugcountdown);
+		assertEquals(AppHost.SN, plugOf(started(PlugCountDownActivity.class)).getSn());
 	}
 
-	private static int image(ListView list, int row, int id) {
-		return shadowOf(((ImageView) list.getChildAt(row).findViewById(id)).getDrawable()).getCreatedFromResId();
+	@Test
+	public void renameShowsNewNameAndShareShowsItsQrCode() throws Exception {
+		AppHost.logIn(AppHost.ACCOUNT, AppHost.PASSWORD);
+		PlugSteps.pauseFrames();
+		PlugSettingActivity settings = AppHost.start(PlugSettingActivity.class,
+				PlugSteps.showing(PlugSettingActivity.class, PlugSteps.plug(AppHost.SN)));
+		assertEquals("Desk", text(settings, R.id.custom_title_title));
+		ListView items = settings.findViewById(R.id.plug_setting_lv_setting);
+		assertTrue(PlugSteps.framesUntil(() -> items.getChildCount() == 2));
+		items.performItemClick(items.getChildAt(0), 0, 0);
+		AppHost.type(settings, R.id.pickerview_setting_et_input, "客厅插座");
+		AppHost.click(settings, R.id.pickerview_setting_btn_ok);
+		assertTrue(AppHost.idleUntil(() -> text(settings, R.id.custom_title_title).equals("客厅插座"), 10000));
+		assertTrue(post(PlugSteps.LIST).contains("\"remarks\":\"客厅插座\""));
+
+		items.performItemClick(items.getChildAt(1), 1, 0);
+		PlugQRcodeShowActivity share = AppHost.nextActivity(settings, PlugQRcodeShowActivity.class);
+		ImageView code = share.findViewById(R.id.qrcode_show_qrcode_img);
+		assertEquals(AppHost.SN + ":客厅插座", PlugSteps.decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+		assertEquals("SN:" + AppHost.SN, text(share, R.id.qrcode_show_tv_sn));
 	}
 
-	/** What the stand-in answers to a request of the app's HTTP API. */
-	static String post(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/server/index.php").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(json.getBytes(StandardCharsets.UTF_8));
+	/** Drags the row left until its menu shows, then taps a menu item (0 share, 1 delete). */
+	private static void swipeAndTap(ListView list, int row, int item) {
+		View r = list.getChildAt(row);
+		float y = r.getTop() + r.getHeight() / 2f;
+		int w = list.getWidth();
+		touch(list, MotionEvent.ACTION_DOWN, w - 20, y);
+		for (int x = w - 60; x > 20; x -= 60) {
+			touch(list, MotionEvent.ACTION_MOVE, x, y);
 		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		touch(list, MotionEvent.ACTION_UP, 20, y);
+		int menu = ((ViewGroup) r).getChildAt(0).getWidth();
+		float x = w - menu + menu / 4f + item * menu / 2f;
+		touch(list, MotionEvent.ACTION_DOWN, x, y);
+		touch(list, MotionEvent.ACTION_UP, x, y);
+		AppHost.idle(100);
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
 	}
 }

@@ -1,0 +1,153 @@
+package com.privafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.greenDao.PlugInfo;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Steps the plug-screen tests share: reading rows, the stand-in's HTTP API, started screens, QR codes. */
+final class PlugSteps {
+	static final String LIST = "{\"type\":\"1000009\",\"account\":\"" + AppHost.ACCOUNT + "\",\"typecode\":\"2\"}";
+
+	private PlugSteps() {
+	}
+
+	/**
+	 * Frames run only when a test lets time pass (frames()): the control screen's pulse animation restarts
+	 * itself when it ends, and with frames drawn on every idle the main looper would never be idle.
+	 */
+	static void pauseFrames() {
+		ShadowChoreographer.setPaused(true);
+	}
+
+	/** Idles, drawing a few frames each time (layout of lists that changed), until done. */
+	static boolean framesUntil(BooleanSupplier done) {
+		return AppHost.idleUntil(() -> {
+			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+			return done.getAsBoolean();
+		}, 10000);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(ListView list, int row, int id) {
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	static int image(ImageView v) {
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
+	}
+
+	static int image(ListView list, int row, int id) {
+		return image((ImageView) list.getChildAt(row).findViewById(id));
+	}
+
+	/** What the stand-in answers to a request of the app's HTTP API. */
+	static String post(String path, String contentType, byte[] body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/server/" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", contentType);
+		try (OutputStream os = c.getOutputStream()) {
+			os.write(body);
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static String post(String json) throws Exception {
+		return post("index.php", "application/json", json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The next screen the app asked for (the system's own intents, e.g. permission requests, skipped). */
+	static Intent started() {
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (i.getComponent() != null && i.getComponent().getPackageName().equals("com.privafen")) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	static Intent started(Class<? extends Activity> cls) {
+		Intent i = started();
+		assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
+		return i;
+	}
+
+	static PlugInfo plugOf(Intent i) {
+		return (PlugInfo) i.getSerializableExtra("pluginfo");
+	}
+
+	static Intent showing(Class<? extends Activity> cls, PlugInfo plug) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("pluginfo", plug);
+	}
+
+	/** The plug the app holds in its list after log-in (the one the list screens pass on). */
+	static PlugInfo plug(String sn) {
+		PlugInfo p = new PlugInfo();
+		p.setSn(sn);
+		org.junit.Assert.assertTrue(AppHost.idleUntil(() -> Constant.account_info.getPlugInfo(p), 10000));
+		for (PlugInfo it : Constant.account_info.list_dev) {
+			if (it.getSn().equals(sn)) {
+				return it;
+			}
+		}
+		return null;
+	}
+
+	/** Whether the app's sockets delivered a message of this type. */
+	static boolean received(String type) {
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (SocketService.SOCKER_RCV.equals(i.getAction())
+					&& i.getStringExtra("content").contains("\"type\":\"" + type + "\"")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static BitMatrix qr(String text, int size) throws Exception {
+		return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
+				Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+	}
+
+	static String decode(Bitmap b) throws Exception {
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+				Map.of(DecodeHintType.PURE_BARCODE, true, DecodeHintType.CHARACTER_SET, "UTF-8")).getText();
+	}
+}
