@@ -9,14 +9,8 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends HostedTest {
 	static final String NEW_PHONE = "15900000005";
 	static final String FORGET = "13700000003";
 	static final String CHANGE = "13700000004";
@@ -36,26 +30,9 @@ public class AccountTest {
 		AppHost.startStandIn("--account", FORGET + ":111111:Forget", "--account", CHANGE + ":222222:Change");
 	}
 
-	@AfterClass
-	public static void stop() throws Exception {
-		AppHost.stopStandIn();
-	}
-
-	@Before
-	public void host() throws Exception {
-		AppHost.setUpHost();
-	}
-
 	/** Log-in answer of the stand-in: result, and the nickname on 0. */
 	private static String standInLogIn(String phone, String pwd) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/server/index.php").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(new JSONObject().put("type", "1000007").put("account", phone).put("pwd", pwd).toString()
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		JSONObject m = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-				.getJSONArray("msg").getJSONObject(0);
+		JSONObject m = AppHost.serverMsg(new JSONObject().put("type", "1000007").put("account", phone).put("pwd", pwd).toString());
 		return m.getString("result") + " " + m.optString("nickname");
 	}
 

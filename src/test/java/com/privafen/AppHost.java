@@ -11,18 +11,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-
 import com.PellaLix.WifiConfigSocket;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -177,7 +180,8 @@ public final class AppHost {
 	public static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// lets the clock move, so frames are drawn and a pending layout holds back no message
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.getAsBoolean()) {
 				return true;
 			}
@@ -251,12 +255,11 @@ public final class AppHost {
 	}
 
 	/** Posts a JSON request to the stand-in's /server/index.php as the app would, and returns msg[0] of the reply. */
-	public static org.json.JSONObject serverMsg(String json) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1/server/index.php")
-				.openConnection();
+	public static JSONObject serverMsg(String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/server/index.php").openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(json.getBytes("UTF-8"));
 		String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
-		return new org.json.JSONObject(reply).getJSONArray("msg").getJSONObject(0);
+		return new JSONObject(reply).getJSONArray("msg").getJSONObject(0);
 	}
 }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,20 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends HostedTest {
 	@BeforeClass
 	public static void standIn() throws Exception {
 		AppHost.startStandIn();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		AppHost.stopStandIn();
-	}
-
-	@Before
-	public void host() throws Exception {
-		AppHost.setUpHost();
 	}
 
 	private static String text(Activity a, int id) {

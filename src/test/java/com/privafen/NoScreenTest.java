@@ -29,8 +29,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,20 +39,10 @@ import org.robolectric.shadows.ShadowLog;
 
 /** J21 (app update download) and J22 (calls without a screen). */
 @RunWith(RobolectricTestRunner.class)
-public class NoScreenTest {
+public class NoScreenTest extends HostedTest {
 	@BeforeClass
 	public static void standIn() throws Exception {
 		AppHost.startStandIn();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		AppHost.stopStandIn();
-	}
-
-	@Before
-	public void host() throws Exception {
-		AppHost.setUpHost();
 	}
 
 	/** Uploads bytes to the stand-in as the app's avatar upload does, so that it serves them; returns the URL. */

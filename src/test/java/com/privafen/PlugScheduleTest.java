@@ -30,7 +30,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,20 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlugScheduleTest {
+public class PlugScheduleTest extends HostedTest {
 	@BeforeClass
 	public static void standIn() throws Exception {
 		AppHost.startStandIn();
 	}
 
-	@AfterClass
-	public static void stop() throws Exception {
-		AppHost.stopStandIn();
-	}
-
 	@Before
-	public void host() throws Exception {
-		AppHost.setUpHost();
+	public void start() throws Exception {
 		Robolectric.buildActivity(LoadingActivity.class).create(); // the app's start sizes the views
 	}
 

@@ -1,5 +1,6 @@
 package com.privafen;
 
+import static com.privafen.PlugSteps.framesUntil;
 import static com.privafen.PlugSteps.image;
 import static com.privafen.PlugSteps.plugOf;
 import static com.privafen.PlugSteps.post;
@@ -18,11 +19,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlugScreensTest {
-	@AfterClass
-	public static void stop() throws Exception {
-		AppHost.stopStandIn();
-	}
-
+public class PlugScreensTest extends HostedTest {
 	@Before
-	public void host() throws Exception {
+	public void standIn() throws Exception {
 		AppHost.startStandIn();
-		AppHost.setUpHost();org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	@Test
@@ -48,11 +41,11 @@ public class PlugScreensTest {
 		MainDeviceListActivity devices = AppHost.logIn(AppHost.ACCOUNT, AppHost.PASSWORD);
 		PlugSteps.pauseFrames();
 		ListView kinds = devices.findViewById(R.id.main_devicelist_lvdevice);
-		assertTrue(PlugSteps.framesUntil(() -> Constant.account_info.socketconnected && kinds.getChildCount() == 1));
+		assertTrue(framesUntil(() -> Constant.account_info.socketconnected && kinds.getChildCount() == 1));
 		kinds.performItemClick(kinds.getChildAt(0), 0, 0);
 		MainPlugListActivity plugs = AppHost.nextActivity(devices, MainPlugListActivity.class);
 		ListView list = plugs.findViewById(R.id.main_pluglist_lvplug);
-		assertTrue(PlugSteps.framesUntil(() -> list.getChildCount() == 2));
+		assertTrue(framesUntil(() -> list.getChildCount() == 2));
 		assertEquals("Desk", text(list, 0, R.id.pluglist_item_tv_plugmask));
 		assertEquals("SN:" + AppHost.SN, text(list, 0, R.id.pluglist_item_tv_sn));
 		assertEquals("在线", text(list, 0, R.id.pluglist_item_tv_wifistatus));
@@ -61,23 +54,23 @@ public class PlugScreensTest {
 		assertEquals("离线", text(list, 1, R.id.pluglist_item_tv_wifistatus));
 
 		assertTrue(list.getChildAt(0).findViewById(R.id.pluglist_item_rlbutton).performClick());
-		assertTrue(AppHost.idleUntil(() -> image(list, 0, R.id.pluglist_item_img_button) == R.drawable.open, 10000));
+		assertTrue(framesUntil(() -> image(list, 0, R.id.pluglist_item_img_button) == R.drawable.open));
 		assertTrue(post(PlugSteps.LIST).contains("\"sn\":\"" + AppHost.SN + "\",\"remarks\":\"Desk\",\"connect\":\"1\",\"holenum\":\"2\",\"switchstatus\":\"1\""));
 
 		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-		started();
+		PlugSteps.drain();
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		AppHost.idle(500);
 		assertNull(started());
 		assertFalse(received("43530"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		assertTrue(AppHost.idleUntil(() -> received("43530"), 10000));
+		assertTrue(framesUntil(() -> received("43530")));
 		assertEquals(AppHost.SN, plugOf(started(MainPlugControlActivity.class)).getSn());
 
 		swipeAndTap(list, 0, 0);
 		assertEquals(AppHost.SN, plugOf(started(PlugQRcodeShowActivity.class)).getSn());
 		swipeAndTap(list, 1, 1);
-		assertTrue(PlugSteps.framesUntil(() -> list.getChildCount() == 1));
+		assertTrue(framesUntil(() -> list.getChildCount() == 1));
 		assertEquals("Desk", text(list, 0, R.id.pluglist_item_tv_plugmask));
 		assertFalse(post(PlugSteps.LIST).contains(AppHost.OFFLINE_SN));
 	}
@@ -93,24 +86,24 @@ public class PlugScreensTest {
 		assertEquals(R.drawable.plughole_2, image((ImageView) control.findViewById(R.id.plug_control_img_plughead)));
 
 		ProgressDialog[] update = new ProgressDialog[1];
-		assertTrue(AppHost.idleUntil(() -> {
+		assertTrue(framesUntil(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
 				if (d instanceof ProgressDialog && d.isShowing() && ((ProgressDialog) d).getProgress() > 0) {
 					update[0] = (ProgressDialog) d;
 				}
 			}
 			return update[0] != null;
-		}, 10000));
+		}));
 		assertTrue(update[0].getProgress() < 100);
-		assertTrue(AppHost.idleUntil(() -> !update[0].isShowing(), 10000));
+		assertTrue(framesUntil(() -> !update[0].isShowing()));
 		assertTrue(post("{\"type\":\"2000002\",\"sn\":\"" + AppHost.SN + "\"}").contains("\"CurFirmVer\":\"Ver1.1\""));
 
 		AppHost.click(control, R.id.plug_control_img_plugbtn);
-		assertTrue(AppHost.idleUntil(() -> text(control, R.id.plug_control_tv_status).equals("插座已打开"), 10000));
+		assertTrue(framesUntil(() -> text(control, R.id.plug_control_tv_status).equals("插座已打开")));
 		assertEquals(R.drawable.on, image((ImageView) control.findViewById(R.id.plug_control_img_plugbtn)));
 		assertTrue(post(PlugSteps.LIST).contains("\"switchstatus\":\"1\""));
 
-		started();
+		PlugSteps.drain();
 		AppHost.click(control, R.id.plug_control_img_plugsetting);
 		assertEquals(AppHost.SN, plugOf(started(PlugSettingActivity.class)).getSn());
 		AppHost.click(control, R.id.plug_control_img_plugtimer);
@@ -127,11 +120,11 @@ public class PlugScreensTest {
 				PlugSteps.showing(PlugSettingActivity.class, PlugSteps.plug(AppHost.SN)));
 		assertEquals("Desk", text(settings, R.id.custom_title_title));
 		ListView items = settings.findViewById(R.id.plug_setting_lv_setting);
-		assertTrue(PlugSteps.framesUntil(() -> items.getChildCount() == 2));
+		assertTrue(framesUntil(() -> items.getChildCount() == 2));
 		items.performItemClick(items.getChildAt(0), 0, 0);
 		AppHost.type(settings, R.id.pickerview_setting_et_input, "客厅插座");
 		AppHost.click(settings, R.id.pickerview_setting_btn_ok);
-		assertTrue(AppHost.idleUntil(() -> text(settings, R.id.custom_title_title).equals("客厅插座"), 10000));
+		assertTrue(framesUntil(() -> text(settings, R.id.custom_title_title).equals("客厅插座")));
 		assertTrue(post(PlugSteps.LIST).contains("\"remarks\":\"客厅插座\""));
 
 		items.performItemClick(items.getChildAt(1), 1, 0);
@@ -141,7 +134,7 @@ public class PlugScreensTest {
 		assertEquals("SN:" + AppHost.SN, text(share, R.id.qrcode_show_tv_sn));
 	}
 
-	/** Drags the row left until its menu shows, then taps a menu item (0 share, 1 delete). */
+	/** Drags the row left until its menu (two items 90 dp wide) shows, then taps an item (0 share, 1 delete). */
 	private static void swipeAndTap(ListView list, int row, int item) {
 		View r = list.getChildAt(row);
 		float y = r.getTop() + r.getHeight() / 2f;
@@ -151,8 +144,8 @@ public class PlugScreensTest {
 			touch(list, MotionEvent.ACTION_MOVE, x, y);
 		}
 		touch(list, MotionEvent.ACTION_UP, 20, y);
-		int menu = ((ViewGroup) r).getChildAt(0).getWidth();
-		float x = w - menu + menu / 4f + item * menu / 2f;
+		float menu = 2 * 90 * list.getResources().getDisplayMetrics().density;
+		float x = w - menu + menu / 4 + item * menu / 2;
 		touch(list, MotionEvent.ACTION_DOWN, x, y);
 		touch(list, MotionEvent.ACTION_UP, x, y);
 		AppHost.idle(100);

@@ -1,6 +1,7 @@
 package com.privafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,13 +27,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Steps the plug-screen tests share: reading rows, the stand-in's HTTP API, started screens, QR codes. */
 final class PlugSteps {
@@ -42,19 +41,15 @@ final class PlugSteps {
 	}
 
 	/**
-	 * Frames run only when a test lets time pass (frames()): the control screen's pulse animation restarts
-	 * itself when it ends, and with frames drawn on every idle the main looper would never be idle.
+	 * Frames run only when a test lets time pass (framesUntil): the control screen's pulse animation
+	 * restarts itself when it ends, and with frames drawn on every idle the main looper is never idle.
 	 */
 	static void pauseFrames() {
 		ShadowChoreographer.setPaused(true);
 	}
 
-	/** Idles, drawing a few frames each time (layout of lists that changed), until done. */
 	static boolean framesUntil(BooleanSupplier done) {
-		return AppHost.idleUntil(() -> {
-			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
-			return done.getAsBoolean();
-		}, 10000);
+		return AppHost.idleUntil(done, 10000);
 	}
 
 	static String text(Activity a, int id) {
@@ -101,6 +96,11 @@ final class PlugSteps {
 		return null;
 	}
 
+	static void drain() {
+		while (started() != null) {
+		}
+	}
+
 	static Intent started(Class<? extends Activity> cls) {
 		Intent i = started();
 		assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
@@ -119,7 +119,7 @@ final class PlugSteps {
 	static PlugInfo plug(String sn) {
 		PlugInfo p = new PlugInfo();
 		p.setSn(sn);
-		org.junit.Assert.assertTrue(AppHost.idleUntil(() -> Constant.account_info.getPlugInfo(p), 10000));
+		assertTrue(framesUntil(() -> Constant.account_info.getPlugInfo(p)));
 		for (PlugInfo it : Constant.account_info.list_dev) {
 			if (it.getSn().equals(sn)) {
 				return it;

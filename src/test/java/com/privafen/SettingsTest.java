@@ -20,8 +20,6 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,23 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends HostedTest {
 	private static final String LOGIN = "{\"type\":\"1000007\",\"account\":\"" + AppHost.ACCOUNT + "\",\"pwd\":\""
 			+ AppHost.PASSWORD + "\"}";
 
 	@BeforeClass
 	public static void standIn() throws Exception {
 		AppHost.startStandIn();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		AppHost.stopStandIn();
-	}
-
-	@Before
-	public void host() throws Exception {
-		AppHost.setUpHost();
 	}
 
 	private static MainSettingActivity openSettings() {

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +33,12 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Wi-Fi set-up: the test plays the phone's Wi-Fi (scan results, joining the network the app asks for). */
 @RunWith(RobolectricTestRunner.class)
-public class WifiSetupTest {
+public class WifiSetupTest extends HostedTest {
 	static final String HOME = "HomeNet";
 	static final String PLUG_NET = "Omni_Plug_ab12";
 
-	@AfterClass
-	public static void stop() throws Exception {
-		AppHost.stopStandIn();
-	}
-
 	@Before
-	public void host() throws Exception {
-		AppHost.setUpHost();
+	public void start() throws Exception {
 		Robolectric.buildActivity(LoadingActivity.class).create(); // the app's start sizes the views
 		joined(HOME);
 	}
