@@ -63,9 +63,10 @@ public final class AppHost {
 	public static void startStandInWith(List<String> args) throws Exception {
 		stopStandIn();
 		File classes = new File("target/standin");
-		if (!new File(classes, "PlugCloudStandIn.class").exists()) {
+		File source = new File("stubs/server/PlugCloudStandIn.java");
+		if (new File(classes, "PlugCloudStandIn.class").lastModified() < source.lastModified()) {
 			classes.mkdirs();
-			Process javac = new ProcessBuilder("javac", "-d", classes.getPath(), "stubs/server/PlugCloudStandIn.java")
+			Process javac = new ProcessBuilder("javac", "-d", classes.getPath(), source.getPath())
 					.inheritIO().start();
 			Assert.assertEquals(0, javac.waitFor());
 		}
