@@ -1,5 +1,6 @@
 package com.privafen;
 
+import static com.privafen.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.widget.TextView;
-
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -36,10 +35,6 @@ public class AccountTest extends HostedTest {
 		return m.getString("result") + " " + m.optString("nickname");
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The screen under a closing one comes to the front again. */
 	private static void backTo(Activity a) {
 		Instrumentation i = new Instrumentation();
@@ -49,6 +44,19 @@ public class AccountTest extends HostedTest {
 	}
 
 	/** Log-in screen link to CheckPhoneActivity, as a user taps it. */
+	/** A password of five characters is refused, then two that differ; then pwd is given in both fields. */
+	private static void choosePassword(Activity a, int pwdId, int repwdId, int okId, String pwd) {
+		AppHost.type(a, pwdId, pwd.substring(0, 5));
+		AppHost.type(a, repwdId, pwd.substring(0, 5));
+		AppHost.click(a, okId);
+		assertTrue(AppHost.toastSays("请将密码长度设置为6-16位！"));
+		AppHost.type(a, pwdId, pwd);
+		AppHost.click(a, okId);
+		assertTrue(AppHost.toastSays("密码不一致！"));
+		AppHost.type(a, repwdId, pwd);
+		AppHost.click(a, okId);
+	}
+
 	private static CheckPhoneActivity checkPhone(int link) {
 		MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHost.idle(100);
@@ -97,15 +105,7 @@ public class AccountTest extends HostedTest {
 		UserInfoActivity info = enterCode(check, code, UserInfoActivity.class);
 		assertEquals("新用户注册", text(info, R.id.custom_title_title));
 		AppHost.type(info, R.id.user_info_evnickname, "Newbie");
-		AppHost.type(info, R.id.user_info_evpasswd, "abc12");
-		AppHost.type(info, R.id.user_info_evrepasswd, "abc12");
-		AppHost.click(info, R.id.user_info_btnok);
-		assertTrue(AppHost.toastSays("请将密码长度设置为6-16位！"));
-		AppHost.type(info, R.id.user_info_evpasswd, "abc12345");
-		AppHost.click(info, R.id.user_info_btnok);
-		assertTrue(AppHost.toastSays("密码不一致！"));
-		AppHost.type(info, R.id.user_info_evrepasswd, "abc12345");
-		AppHost.click(info, R.id.user_info_btnok);
+		choosePassword(info, R.id.user_info_evpasswd, R.id.user_info_evrepasswd, R.id.user_info_btnok, "abc12345");
 		assertTrue(AppHost.idleUntil(info::isFinishing, 5000));
 		assertFalse(check.isFinishing());
 		backTo(check);
@@ -125,15 +125,8 @@ public class AccountTest extends HostedTest {
 		check = checkPhone(R.id.ForgetPasswd);
 		ForgetPassWordActivity reset = enterCode(check, askCode(check, FORGET), ForgetPassWordActivity.class);
 		assertEquals("忘记密码", text(reset, R.id.custom_title_title));
-		AppHost.type(reset, R.id.setting_password_et_password, "new12");
-		AppHost.type(reset, R.id.setting_password_et_repassword, "new12");
-		AppHost.click(reset, R.id.setting_password_btnok);
-		assertTrue(AppHost.toastSays("请将密码长度设置为6-16位！"));
-		AppHost.type(reset, R.id.setting_password_et_password, "new12345");
-		AppHost.click(reset, R.id.setting_password_btnok);
-		assertTrue(AppHost.toastSays("密码不一致！"));
-		AppHost.type(reset, R.id.setting_password_et_repassword, "new12345");
-		AppHost.click(reset, R.id.setting_password_btnok);
+		choosePassword(reset, R.id.setting_password_et_password, R.id.setting_password_et_repassword,
+				R.id.setting_password_btnok, "new12345");
 		assertTrue(AppHost.idleUntil(reset::isFinishing, 5000));
 		backTo(check);
 		assertTrue(check.isFinishing());

@@ -10,15 +10,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.PellaLix.WifiConfigSocket;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,12 +260,40 @@ public final class AppHost {
 		return nextActivity(login, MainDeviceListActivity.class);
 	}
 
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** What the stand-in answers to a request of the app's HTTP API. */
+	public static String post(String path, String contentType, byte[] body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/server/" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", contentType);
+		try (OutputStream os = c.getOutputStream()) {
+			os.write(body);
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	public static String post(String json) throws Exception {
+		return post("index.php", "application/json", json.getBytes(StandardCharsets.UTF_8));
+	}
+
 	/** Posts a JSON request to the stand-in's /server/index.php as the app would, and returns msg[0] of the reply. */
 	public static JSONObject serverMsg(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/server/index.php").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(json.getBytes("UTF-8"));
-		String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
-		return new JSONObject(reply).getJSONArray("msg").getJSONObject(0);
+		return new JSONObject(post(json)).getJSONArray("msg").getJSONObject(0);
+	}
+
+	/** Uploads a file to the stand-in as the app's avatar upload does, so that it serves it; returns its URL. */
+	public static String upload(String name, byte[] content) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--b0\r\nContent-Disposition: form-data; name=\"uploadedfile\"; filename=\"" + name + "\"\r\n\r\n")
+				.getBytes(StandardCharsets.UTF_8));
+		body.write(content);
+		body.write("\r\n--b0--\r\n".getBytes(StandardCharsets.UTF_8));
+		post("uploadfile.php?account=" + ACCOUNT + "&typecode=5", "multipart/form-data; boundary=b0", body.toByteArray());
+		return "http://127.0.0.1/server/upload/" + ACCOUNT + "/" + name;
 	}
 }

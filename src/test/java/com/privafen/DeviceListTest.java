@@ -1,9 +1,9 @@
 package com.privafen;
 
+import static com.privafen.AppHost.post;
+import static com.privafen.AppHost.text;
 import static com.privafen.PlugSteps.framesUntil;
-import static com.privafen.PlugSteps.post;
 import static com.privafen.PlugSteps.started;
-import static com.privafen.PlugSteps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +24,6 @@ import com.google.zxing.common.BitMatrix;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -47,12 +46,7 @@ public class DeviceListTest extends HostedTest {
 	public void deviceListShowsKindsAvatarAndOpensScreens() throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write(("--b0\r\nContent-Disposition: form-data; name=\"uploadedfile\"; filename=\"face.png\"\r\n"
-				+ "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-		body.write(png.toByteArray());
-		body.write("\r\n--b0--\r\n".getBytes(StandardCharsets.UTF_8));
-		post("uploadfile.php?account=" + AppHost.ACCOUNT + "&typecode=5", "multipart/form-data; boundary=b0", body.toByteArray());
+		AppHost.upload("face.png", png.toByteArray());
 		post("{\"type\":\"1000016\",\"account\":\"" + AppHost.ACCOUNT + "\",\"avat\":\"face.png\"}");
 
 		MainDeviceListActivity devices = AppHost.logIn(AppHost.ACCOUNT, AppHost.PASSWORD);

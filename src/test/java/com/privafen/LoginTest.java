@@ -1,5 +1,6 @@
 package com.privafen;
 
+import static com.privafen.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -26,10 +26,6 @@ public class LoginTest extends HostedTest {
 	@BeforeClass
 	public static void standIn() throws Exception {
 		AppHost.startStandIn();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static boolean checked(Activity a, int id) {

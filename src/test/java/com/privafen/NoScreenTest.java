@@ -23,9 +23,6 @@ import com.PellaLix.OwnString;
 import com.greenDao.PlugInfo;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -45,30 +42,13 @@ public class NoScreenTest extends HostedTest {
 		AppHost.startStandIn();
 	}
 
-	/** Uploads bytes to the stand-in as the app's avatar upload does, so that it serves them; returns the URL. */
-	private static String serve(String name, byte[] content) throws Exception {
-		String b = "b0undary";
-		HttpURLConnection c = (HttpURLConnection) new URL(
-				"http://127.0.0.1/server/uploadfile.php?account=" + AppHost.ACCOUNT + "&typecode=0").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"uploadedfile\"; filename=\"" + name
-					+ "\"\r\n\r\n").getBytes("UTF-8"));
-			out.write(content);
-			out.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
-		return "http://127.0.0.1/server/upload/" + AppHost.ACCOUNT + "/" + name;
-	}
-
 	@Test
 	public void updateDownloadSavesFileAndFinishes() throws Exception {
 		byte[] apk = new byte[50000];
 		for (int i = 0; i < apk.length; i++) {
 			apk[i] = (byte) (i * 7);
 		}
-		String url = serve("app.apk", apk);
+		String url = AppHost.upload("app.apk", apk);
 		Application app = RuntimeEnvironment.getApplication();
 		File save = new File(app.getCacheDir(), "update.apk");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -100,7 +80,7 @@ public class NoScreenTest extends HostedTest {
 
 	@Test
 	public void downloadfileGetsTheSetUrl() throws Exception {
-		OwnHttpDownloadManager.download_url = serve("f.bin", new byte[] {1, 2, 3});
+		OwnHttpDownloadManager.download_url = AppHost.upload("f.bin", new byte[] {1, 2, 3});
 		new OwnHttpDownloadManager().Downloadfile();
 		assertTrue(AppHost.idleUntil(() -> ShadowLog.getLogsForTag("OwnHttpDownloadManager").stream()
 				.anyMatch(l -> "onSuccess".equals(l.msg)), 10000));

@@ -1,9 +1,10 @@
 package com.privafen;
 
+import static com.privafen.AppHost.post;
+import static com.privafen.AppHost.text;
 import static com.privafen.PlugSteps.framesUntil;
 import static com.privafen.PlugSteps.image;
 import static com.privafen.PlugSteps.plugOf;
-import static com.privafen.PlugSteps.post;
 import static com.privafen.PlugSteps.received;
 import static com.privafen.PlugSteps.started;
 import static com.privafen.PlugSteps.text;

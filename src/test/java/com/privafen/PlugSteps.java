@@ -22,11 +22,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.greenDao.PlugInfo;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -52,10 +47,6 @@ final class PlugSteps {
 		return AppHost.idleUntil(done, 10000);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String text(ListView list, int row, int id) {
 		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
 	}
@@ -66,23 +57,6 @@ final class PlugSteps {
 
 	static int image(ListView list, int row, int id) {
 		return image((ImageView) list.getChildAt(row).findViewById(id));
-	}
-
-	/** What the stand-in answers to a request of the app's HTTP API. */
-	static String post(String path, String contentType, byte[] body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/server/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", contentType);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(body);
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	static String post(String json) throws Exception {
-		return post("index.php", "application/json", json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The next screen the app asked for (the system's own intents, e.g. permission requests, skipped). */

@@ -1,10 +1,10 @@
 package com.privafen;
 
+import static com.privafen.AppHost.text;
 import static com.privafen.PlugSteps.framesUntil;
 import static com.privafen.PlugSteps.image;
 import static com.privafen.PlugSteps.plugOf;
 import static com.privafen.PlugSteps.received;
-import static com.privafen.PlugSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

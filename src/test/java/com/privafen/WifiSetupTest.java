@@ -1,11 +1,11 @@
 package com.privafen;
 
+import static com.privafen.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -14,7 +14,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Pair;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.view.OwnEditText;
 
@@ -72,10 +71,6 @@ public class WifiSetupTest extends HostedTest {
 			return c != null && ("\"" + ssid + "\"").equals(c.SSID);
 		}, 30000));
 		joined(ssid);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
