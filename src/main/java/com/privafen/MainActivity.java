@@ -110,6 +110,9 @@ public class MainActivity extends BaseActivity {
 
                             String accountdbpath = StorageProcess.getUserStorageDirectory(this, Constant.account_info.account) + "sqlite3.db";
                             db_binder.opendb(accountdbpath);
+                            if (socket_binder.isConnected()) {
+                                onPushSocketConnected();
+                            }
                             socket_binder.Connect();
                             Intent intent = new Intent(MainActivity.this, MainDeviceListActivity.class);
                             print(tempJson.toString());
@@ -169,11 +172,11 @@ public class MainActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.login_bnt:
 
-                    if (edit_acount.getText().length() == 0) {
+                    if (edit_acount.getInputstr().length() == 0) {
                         ShowMsg("请输入账号！");
                         return;
                     }
-                    if (edit_passwd.getText().length() == 0) {
+                    if (edit_passwd.getInputstr().length() == 0) {
                         ShowMsg("请输入密码！");
                         return;
                     }

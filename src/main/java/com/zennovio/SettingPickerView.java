@@ -115,9 +115,9 @@ public interface OnButtonClickListener
 			dismiss();
 		} else if (tag.equals(TAG_SUBMIT)){
 			if (onButtonClickListener!=null){
-				// Sends the raw field text, so if the field still shows the hint, the hint text
-				// itself is sent.
-				onButtonClickListener.onbtnclick(tvInput.getText().toString());
+				// Sends the field text, or "" while the field still shows the hint.
+				String str = tvInput.getText().toString();
+				onButtonClickListener.onbtnclick(type_str.equals("") && str.equals(tilt_str) ? "" : str);
 			}
 			dismiss();
 		}else if(tag.equals(TAG_MAIN)){

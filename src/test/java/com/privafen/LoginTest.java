@@ -76,7 +76,10 @@ public class LoginTest extends HostedTest {
 		db.close();
 
 		MainActivity login = loginScreen();
+		login.findViewById(R.id.acount).requestFocus();
 		AppHost.type(login, R.id.acount, "");
+		login.findViewById(R.id.password).requestFocus(); // the emptied field shows its prompt again
+		assertEquals("请输入账号", text(login, R.id.acount));
 		AppHost.type(login, R.id.password, "");
 		AppHost.click(login, R.id.login_bnt);
 		assertTrue(AppHost.toastSays("请输入账号！"));

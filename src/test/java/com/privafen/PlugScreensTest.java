@@ -125,7 +125,12 @@ public class PlugScreensTest extends HostedTest {
 		items.performItemClick(items.getChildAt(0), 0, 0);
 		AppHost.type(settings, R.id.pickerview_setting_et_input, "客厅插座");
 		AppHost.click(settings, R.id.pickerview_setting_btn_ok);
-		assertTrue(framesUntil(() -> text(settings, R.id.custom_title_title).equals("客厅插座")));
+		assertTrue(framesUntil(() -> text(settings, R.id.custom_title_title).equals("客厅插座")
+				&& settings.findViewById(R.id.pickerview_setting_btn_ok) == null));
+		items.performItemClick(items.getChildAt(0), 0, 0);
+		AppHost.click(settings, R.id.pickerview_setting_btn_ok); // untouched: its prompt is no name
+		AppHost.idle(1000);
+		assertEquals("客厅插座", text(settings, R.id.custom_title_title));
 		assertTrue(post(PlugSteps.LIST).contains("\"remarks\":\"客厅插座\""));
 
 		items.performItemClick(items.getChildAt(1), 1, 0);

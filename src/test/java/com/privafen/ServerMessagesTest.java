@@ -81,6 +81,27 @@ public class ServerMessagesTest extends HostedTest {
 	}
 
 	@Test
+	public void logInAfterAMistypedAccountLogsThePushSocketInAsTheGoodOne() throws Exception {
+		MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.type(login, R.id.acount, "13900000009");
+		AppHost.type(login, R.id.password, AppHost.PASSWORD);
+		AppHost.click(login, R.id.login_bnt);
+		assertTrue(AppHost.toastSays("账号没有注册！") && framesUntil(() -> received("43550")));
+		AppHost.type(login, R.id.acount, AppHost.ACCOUNT);
+		AppHost.click(login, R.id.login_bnt);
+		MainDeviceListActivity devices = AppHost.nextActivity(login, MainDeviceListActivity.class);
+		PlugSteps.pauseFrames();
+		assertTrue(framesUntil(() -> Constant.account_info.socketconnected));
+		try (Socket phone = new Socket("127.0.0.1", SocketService.CONTROL_RPORT);
+				Socket push = new Socket("127.0.0.1", SocketService.PUSH_PORT)) {
+			phone.getOutputStream().write(new SocketPacket(0x1003, new PlugControlPack(AppHost.ACCOUNT, AppHost.SN, 1).getPackageData()).getPackageData());
+			assertTrue(framesUntil(() -> received("4354")));
+			push.getOutputStream().write(("{\"type\":\"4355\",\"account\":\"" + AppHost.ACCOUNT + "\"}\n").getBytes(StandardCharsets.UTF_8));
+			assertTrue(framesUntil(() -> dialogOf(devices) != null));
+		}
+	}
+
+	@Test
 	public void pushNotificationNamesThePlugAndOpensIt() throws Exception {
 		AppHost.logIn(AppHost.ACCOUNT, AppHost.PASSWORD);
 		PlugSteps.pauseFrames();
@@ -142,13 +163,13 @@ public class ServerMessagesTest extends HostedTest {
 		return null;
 	}
 
-	/** JPush's broadcast of a message; returns the notification the app posts for it. */
+	/** JPush's broadcast of a message to the app's receiver; returns the notification the app posts for it. */
 	private static Notification push(String message) {
 		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancelAll();
-		app.sendBroadcast(new Intent(BaseActivity.MESSAGE_RECEIVED_ACTION).putExtra(BaseActivity.KEY_MESSAGE, message)
-				.putExtra(BaseActivity.KEY_TITLE, "插座提醒"));
+		app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.privafen")
+				.putExtra("cn.jpush.android.MESSAGE", message).putExtra("cn.jpush.android.TITLE", "插座提醒"));
 		List<Notification> posted = new ArrayList<Notification>();
 		assertTrue(framesUntil(() -> {
 			posted.addAll(shadowOf(nm).getAllNotifications());

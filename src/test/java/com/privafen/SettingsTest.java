@@ -73,8 +73,10 @@ public class SettingsTest extends HostedTest {
 		clickRow(s, 1);
 		AppHost.type(s, R.id.pickerview_setting_et_input, "Neo");
 		AppHost.click(s, R.id.pickerview_setting_btn_ok);
-		assertTrue(AppHost.idleUntil(() -> "Neo".equals(content(s, 1)), 5000));
+		assertTrue(AppHost.idleUntil(() -> "Neo".equals(content(s, 1)) && s.findViewById(R.id.pickerview_setting_btn_ok) == null, 5000));
 		assertEquals("Neo", AppHost.serverMsg(LOGIN).getString("nickname"));
+		clickRow(s, 1);
+		AppHost.click(s, R.id.pickerview_setting_btn_ok); // untouched: its prompt is no nickname
 
 		assertEquals(R.drawable.open, pushIcon(s));
 		clickRow(s, 3);
@@ -86,6 +88,8 @@ public class SettingsTest extends HostedTest {
 				return false;
 			}
 		}, 5000));
+		assertEquals("Neo", content(s, 1));
+		assertEquals("Neo", AppHost.serverMsg(LOGIN).getString("nickname"));
 
 		clickRow(s, 2);
 		AppHost.nextActivity(s, ChangePasswordActivity.class);
