@@ -58,14 +58,12 @@ public class ServerMessagesTest extends HostedTest {
 		MainPlugControlActivity control = AppHost.nextActivity(plugs, MainPlugControlActivity.class);
 		assertEquals("插座已关闭", text(control, R.id.plug_control_tv_status));
 
-		try (Socket phone = new Socket("127.0.0.1", SocketService.CONTROL_RPORT)) {
-			phone.getOutputStream().write(new SocketPacket(0x1003, new PlugControlPack(AppHost.ACCOUNT, AppHost.SN, 1).getPackageData()).getPackageData());
+		try (Socket phone = switchOnElsewhere()) {
 			assertTrue(framesUntil(() -> text(control, R.id.plug_control_tv_status).equals("插座已打开")
 					&& image(list, 0, R.id.pluglist_item_img_button) == R.drawable.open));
 		}
 
-		try (Socket phone = new Socket("127.0.0.1", SocketService.PUSH_PORT)) {
-			phone.getOutputStream().write(("{\"type\":\"4355\",\"account\":\"" + AppHost.ACCOUNT + "\"}\n").getBytes(StandardCharsets.UTF_8));
+		try (Socket phone = logInElsewhere()) {
 			AlertDialog[] asked = new AlertDialog[1];
 			assertTrue(framesUntil(() -> (asked[0] = dialogOf(devices)) != null));
 			assertEquals("异地登陆", shadowOf(asked[0]).getTitle());
@@ -92,11 +90,10 @@ public class ServerMessagesTest extends HostedTest {
 		MainDeviceListActivity devices = AppHost.nextActivity(login, MainDeviceListActivity.class);
 		PlugSteps.pauseFrames();
 		assertTrue(framesUntil(() -> Constant.account_info.socketconnected));
-		try (Socket phone = new Socket("127.0.0.1", SocketService.CONTROL_RPORT);
-				Socket push = new Socket("127.0.0.1", SocketService.PUSH_PORT)) {
-			phone.getOutputStream().write(new SocketPacket(0x1003, new PlugControlPack(AppHost.ACCOUNT, AppHost.SN, 1).getPackageData()).getPackageData());
+		try (Socket phone = switchOnElsewhere()) {
 			assertTrue(framesUntil(() -> received("4354")));
-			push.getOutputStream().write(("{\"type\":\"4355\",\"account\":\"" + AppHost.ACCOUNT + "\"}\n").getBytes(StandardCharsets.UTF_8));
+		}
+		try (Socket push = logInElsewhere()) {
 			assertTrue(framesUntil(() -> dialogOf(devices) != null));
 		}
 	}
@@ -151,6 +148,20 @@ public class ServerMessagesTest extends HostedTest {
 	private static String state(PlugInfo p) {
 		return p.getRemarks() + "|" + p.getConnect() + "|" + p.getHolenum() + "|" + p.getSwitchstatus() + "|" + p.getScript() + "|"
 				+ p.getCountdown() + "|" + p.getIsupdate();
+	}
+
+	/** The account switches the plug on from another control connection, left open for the caller to close. */
+	private static Socket switchOnElsewhere() throws Exception {
+		Socket phone = new Socket("127.0.0.1", SocketService.CONTROL_RPORT);
+		phone.getOutputStream().write(new SocketPacket(0x1003, new PlugControlPack(AppHost.ACCOUNT, AppHost.SN, 1).getPackageData()).getPackageData());
+		return phone;
+	}
+
+	/** The account logs in on another push connection, left open for the caller to close. */
+	private static Socket logInElsewhere() throws Exception {
+		Socket push = new Socket("127.0.0.1", SocketService.PUSH_PORT);
+		push.getOutputStream().write(("{\"type\":\"4355\",\"account\":\"" + AppHost.ACCOUNT + "\"}\n").getBytes(StandardCharsets.UTF_8));
+		return push;
 	}
 
 	/** The alert the screen itself shows (each live screen parses the pushes and shows its own). */
