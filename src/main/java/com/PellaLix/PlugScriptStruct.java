@@ -22,7 +22,7 @@ public class PlugScriptStruct  extends ByteUtil implements Serializable {
         validDate = date;
     }
     public PlugScriptStruct(String dat){
-    	String[] tmp_str = dat.split("&");
+    	String[] tmp_str = dat.split("&", -1);
     	// Needs at least six "&" parts, else only index is set to -1 and the times stay null.
     	if(tmp_str.length >= 6){
     		index = Integer.parseInt(tmp_str[0]);

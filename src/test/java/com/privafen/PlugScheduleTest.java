@@ -215,8 +215,10 @@ public class PlugScheduleTest extends HostedTest {
 		ListView lv = e.findViewById(R.id.plug_timer_settinglists_lvsetting);
 		clickRow(lv, 0);
 		ViewGroup p = picker(e);
-		p.findViewById(R.id.pickerview_setting_et_input).performClick();
-		((EditText) p.findViewById(R.id.pickerview_setting_et_input)).setText(name);
+		if (name != null) { // null leaves the name box untouched
+			p.findViewById(R.id.pickerview_setting_et_input).performClick();
+			((EditText) p.findViewById(R.id.pickerview_setting_et_input)).setText(name);
+		}
 		p.findViewById(R.id.pickerview_setting_btn_ok).performClick();
 		if (boxes != null) {
 			clickRow(lv, 1);
@@ -300,6 +302,16 @@ public class PlugScheduleTest extends HostedTest {
 		touch(lv, MotionEvent.ACTION_UP, x, y);
 		rowsAre(lv, "Night 22:00 - 23:00 on");
 		assertEquals("0&128&2200&2300&" + day + "&Night", scriptHeld());
+
+		// a timer saved with the name box untouched keeps an empty name and shows its times
+		// (once the app holds the plug's script after the deletion, which the new timer is added to)
+		assertTrue(AppHost.idleUntil(() -> Constant.account_info.getPlugInfo(plug)
+				&& plug.getScript().equals("0&128&2200&2300&" + day + "&Night"), 5000));
+		AppHost.click(list, R.id.plug_timer_addtimer);
+		e = AppHost.nextActivity(list, PlugTimerSettingListActivity.class);
+		saveTimer(e, null, null, 6, 0, 7, 0);
+		assertEquals("0&128&2200&2300&" + day + "&Night,1&128&600&700&" + day + "&", scriptHeld());
+		rowsAre(lv, "Night 22:00 - 23:00 on", " 06:00 - 07:00 on");
 	}
 
 	@Test
