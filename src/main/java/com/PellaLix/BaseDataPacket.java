@@ -31,14 +31,13 @@ public class BaseDataPacket extends ByteUtil {
 	public boolean setStr(String dat_str){ //设置通过字符串
 		boolean res = false;
 		str = dat_str; //赋值数据包
-		// The limit is checked on the character count, while the bytes copied come from
-		// getBytes().
-		len = (short)dat_str.length(); //原始字符串 这里有待改进
+		// The limit is checked on the bytes from getBytes(), the ones that are copied.
+		byte[] tmp = dat_str.getBytes();
+		len = (short)tmp.length; //原始字符串 这里有待改进
 		if (len > 16){ //最大长度限制
 			len = 0; //不合法
 			str = null;
 		} else {
-			byte[] tmp = dat_str.getBytes();
 			byteCopy(dat, 0, tmp, 0, tmp.length); //拷贝字符串到数据包
 			res = true;
 		}

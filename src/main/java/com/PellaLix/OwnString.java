@@ -101,9 +101,9 @@ public class OwnString {
 			}
 
 			if (cnt == 0){
-				// The slice runs from the previous end up to, but not including, the closing
-				// brace. For example, "{a}{b}" yields "{a" and "{b".
-				tmpstr = str.substring(last_end, i);
+				// The slice runs from the previous end up to and including the closing brace.
+				// For example, "{a}{b}" yields "{a}" and "{b}".
+				tmpstr = str.substring(last_end, i + 1);
 				last_end = i + 1;
 				liststr.add(tmpstr);
 			}

@@ -353,11 +353,11 @@ public String RegisterDevice(String Account,String DevSN){
 	try {
 		obj.put("type", "1000008");
 		obj.put("account", Account);
-		// A value of the form "sn:name" is split so the part after the colon becomes the remarks.
-		// With more than one colon, everything after the second is ignored.
+		// A value of the form "sn:name" is split so the part after the colon becomes the remarks
+		// ("sn:" gives empty remarks). With more than one colon, everything after the second is ignored.
 		if(DevSN.contains(":")){
 			parent.print("包含有设备名称");
-			String[] str_sn=DevSN.split(":");
+			String[] str_sn=DevSN.split(":", -1);
 			obj.put("qrcode", str_sn[0]);
 			obj.put("remarks", str_sn[1]);
 		}else{

@@ -32,6 +32,9 @@ public class SocketPacket extends ByteUtil {
 		byteCopy(this.PayLoad,0,payLoad,0,payLoad.length);
 	}
 	public SocketPacket(byte[] dat){
+		if(dat.length < 16){
+			throw new IllegalArgumentException("invalid package size: " + dat.length);
+		}
 		PackageHead[0] = (byte)dat[0];
 		PackageHead[1] = (byte)dat[1];
 		PackageHead[2] = (byte)dat[2];

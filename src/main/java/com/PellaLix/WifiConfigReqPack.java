@@ -13,12 +13,13 @@ public class WifiConfigReqPack extends ByteUtil {
 	
 	@Override
 	public byte[] getPackageData() {
-		// Lengths count chars, not encoded bytes, so non-ASCII text does not fit this sizing.
-		int length = this.wifi_sid.length() + 2 + this.wifi_pwd.length();
+		// Lengths count the encoded bytes, so non-ASCII text is sent whole.
+		byte[] sid = this.wifi_sid.getBytes(), pwd = this.wifi_pwd.getBytes();
+		int length = sid.length + 2 + pwd.length;
 		byte[] res = new byte[length];
-		res[0] = (byte) (this.wifi_sid.length() & 0xFF);
-		byteCopy(res,1,this.wifi_sid.getBytes(),0,this.wifi_sid.length());
-		byteCopy(res,this.wifi_sid.length()+1+1,this.wifi_pwd.getBytes(),0,this.wifi_pwd.length());
+		res[0] = (byte) (sid.length & 0xFF);
+		byteCopy(res,1,sid,0,sid.length);
+		byteCopy(res,sid.length+1+1,pwd,0,pwd.length);
 		return res;
 	}
 

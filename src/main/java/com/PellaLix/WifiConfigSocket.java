@@ -79,9 +79,9 @@ public class WifiConfigSocket {
         if (!stop) {
             try {
                 socket_writer.println(data);
+                len = data.length();
             } catch (Exception e) {
             }
-            len = data.length();
 
         }
         return len;
@@ -107,8 +107,8 @@ public class WifiConfigSocket {
         public void run() {
             if (parentActivity != null)
                 parentActivity.print("config :SocketConnectThread!");
+            MUDPsocket udpsocket = new MUDPsocket();
             try {
-                MUDPsocket udpsocket = new MUDPsocket();
                 udpsocket.createSocket();
                 if (parentActivity != null)
                     parentActivity.print("MUDPsocket ok!");
@@ -155,7 +155,7 @@ public class WifiConfigSocket {
                         //配置网关信息
                         WifiConfigReqPack wifiConfigReqPack = new WifiConfigReqPack(Rout_ssid, Rout_password);
                         byte[] wificonfig = new SocketPacket(0x1001, wifiConfigReqPack.getPackageData()).getPackageData();
-                        udpsocket.sendto(wificonfig, findDevicePack.dev_ip, 10026);
+                        boolean configAcked = udpsocket.sendto(wificonfig, findDevicePack.dev_ip, 10026) != null;
                         //发送ACK确认通知
                         byte[] ACK = new SocketPacket(0x1011, new byte[]{1, 0}).getPackageData();
                         udpsocket.sendto(ACK, findDevicePack.dev_ip);
@@ -170,7 +170,7 @@ public class WifiConfigSocket {
                         mSleep(500);
 
                         if (reclistenner != null)
-                            reclistenner.onConfiged(true, findDevicePack);
+                            reclistenner.onConfiged(configAcked, findDevicePack);
                         else {
                             if (parentActivity != null)
                                 parentActivity.print("回掉函数错误！");
@@ -186,13 +186,16 @@ public class WifiConfigSocket {
                 }
 
 
-            } catch (IOException e) {
+            } catch (IOException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
                 if (parentActivity != null)
                     parentActivity.print("udp error");
                 if (reclistenner != null)
                     reclistenner.onConfiged(false, findDevicePack);
 
+            } finally {
+                if (udpsocket.socket != null)
+                    udpsocket.socket.close();
             }
 
         }

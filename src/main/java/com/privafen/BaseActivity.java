@@ -91,8 +91,11 @@ public class BaseActivity extends Activity {
     public final String UPLoadFileUSEType_LeaveMsg_vedio = "4";
 
     private boolean sanwifienable = true;
+    // true from BindService until own_conn is unbound, so it is unbound once
+    boolean services_bound = false;
 
     public void BindService() {
+        services_bound = true;
         try {
             Intent i = new Intent(this, SocketService.class);
             this.bindService(i, own_conn, Context.BIND_AUTO_CREATE);
@@ -294,7 +297,8 @@ public class BaseActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mMessageReceiver, filter);
+            // only senders holding the app's signature permission (the app itself) reach it
+            registerReceiver(mMessageReceiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
         }
     }
 
@@ -453,10 +457,13 @@ public class BaseActivity extends Activity {
 
         if (isApplicationBroughtToBackground(this.getApplicationContext()) || isScreenOn == false) {
             print("********************后台********************");
-            socket_binder.Disconnect();
+            if (socket_binder != null)
+                socket_binder.Disconnect();
             Constant.account_info.socketconnected = false;
             this.jpush_enable(true);
-            unbindService(own_conn);
+            if (services_bound)
+                unbindService(own_conn);
+            services_bound = false;
             socket_binder = null;
             db_binder = null;
         } else {
@@ -486,7 +493,8 @@ public class BaseActivity extends Activity {
 
     public void ondestroy() {
         unregisterReceiver(mMessageReceiver);
-        unbindService(own_conn);
+        if (services_bound)
+            unbindService(own_conn);
         Log.e(TAG, "onDestroy");
     }
 
@@ -844,11 +852,12 @@ public class BaseActivity extends Activity {
      * */
     public static boolean isApplicationBroughtToBackground(final Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())) {
+                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
         return false;

@@ -40,9 +40,8 @@ public class CheckPhoneActivity  extends BaseActivity {
         	JSONObject json_map=new JSONObject(str);  // 检查反馈数据格式是否正确，不正确则退出
         	String ret_opcode=json_map.getString("type");
             JSONArray j_a= json_map.getJSONArray("msg");
-            // optJSONObject gives null on an empty "msg" array, and the next line then throws
-            // NullPointerException, which the JSONException catch does not handle.
-            JSONObject obj_head=j_a.optJSONObject(0);  
+            // An empty "msg" array throws JSONException here too.
+            JSONObject obj_head=j_a.getJSONObject(0);  
             String ret_result=  obj_head.getString("result");
         
         	// Only a reply of type "10000020" with result "0" moves on; every other reply is

@@ -19,7 +19,7 @@ public class CustomProgressDialog extends Dialog
 
 {
 	/**
-	 * The resource id is passed to Dialog as its theme and is also used as the content layout.
+	 * The content layout; the dialog's theme is the loading_dialog style.
 	 */
 	int ResId;
 	Context context;
@@ -41,7 +41,7 @@ public class CustomProgressDialog extends Dialog
 
 	public CustomProgressDialog(Context context, int rid)
 	{
-		super(context,rid);
+		super(context,R.style.loading_dialog);
 		this.ResId=rid;
 		this.context=context;
 	}
@@ -49,9 +49,10 @@ public class CustomProgressDialog extends Dialog
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// Runs when the dialog is first shown and replaces any content the three-argument
-		// constructor set.
-		this.setContentView(ResId);
+		// Runs when the dialog is first shown; the three-argument constructor has set the content
+		// already.
+		if (tipTextView == null)
+			this.setContentView(ResId);
 	}
 
 	public interface BtnClickListener
@@ -66,7 +67,7 @@ public class CustomProgressDialog extends Dialog
 	 */
 	public CustomProgressDialog(Context context, String msg,int rid)
 	{
-		super(context,rid);
+		super(context,R.style.loading_dialog);
 		this.ResId=rid;
 		this.context=context;
 		// The layout must contain loading_dialog_view, loading_dialog_img and

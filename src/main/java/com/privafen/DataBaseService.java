@@ -115,6 +115,16 @@ public class DataBaseService extends Service
 
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		if(dbpath!=null)
+		{
+			db.close();
+		}
+		super.onDestroy();
+	}
+
 	
 
 }

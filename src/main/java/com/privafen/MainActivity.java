@@ -96,7 +96,8 @@ public class MainActivity extends BaseActivity {
                             accountInfoDataBase.opendb(StorageProcess.getAPPStorageDirectory(this) + "accountsqlite.db");
                             AccountInfo accountInfo_tmp = new AccountInfo();
                             accountInfo_tmp.setAccount(edit_acount.getText().toString());
-                            accountInfo_tmp.setPassword(edit_passwd.getText().toString());
+                            // the password is kept only when 记住密码 is ticked
+                            accountInfo_tmp.setPassword(cb_remenber.isChecked() ? edit_passwd.getText().toString() : "");
                             accountInfo_tmp.setAutologin(cb_autologin.isChecked());
                             if (Constant.accountInfo == null) {
                                 Constant.accountInfo = new AccountInfo();
@@ -197,6 +198,8 @@ public class MainActivity extends BaseActivity {
                     dialog_progress.setCanceledOnTouchOutside(false);
                     dialog_progress.show();
 
+                    timeout = true; // each try times out unless a reply clears it
+                    final Dialog try_dialog = dialog_progress; // an older try's thread stays quiet
                     new Thread() {
                         @Override
                         public void run() {
@@ -206,7 +209,7 @@ public class MainActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
 
-                            if (timeout) {
+                            if (timeout && try_dialog == dialog_progress) {
                                 Message msgMessage = new Message();
                                 msgMessage.what = 2;
                                 handler.sendMessage(msgMessage);
@@ -337,8 +340,8 @@ public class MainActivity extends BaseActivity {
                         Message msgMessage = new Message();
                         msgMessage.what = 1;
                         handler.sendMessage(msgMessage);
-                        accountInfoDataBase.closedb();
                     }
+                    accountInfoDataBase.closedb();
                 } else {
                     accountInfo = new AccountInfo();
                     accountInfo.setAutologin(Constant.accountInfo.getAutologin());
@@ -443,6 +446,13 @@ public class MainActivity extends BaseActivity {
         }
     };
     
+    @Override
+    public void ondestroy() {
+        super.ondestroy();
+        if (isBinded)
+            unbindService(conn);
+    }
+
     public void startDownloadAPK(String save_path, String Url_Path) {
         saveAPKpath = save_path;
         urlAPKpath = Url_Path;

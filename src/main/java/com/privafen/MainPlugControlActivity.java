@@ -104,7 +104,9 @@ public class MainPlugControlActivity extends BaseActivity
     	imageview_01 = (ImageView) findViewById(R.id.plug_control_img_pulshead1);
     	imageview_02 = (ImageView) findViewById(R.id.plug_control_img_pulshead2);
     	imageview_03 = (ImageView) findViewById(R.id.plug_control_img_pulshead3);
-    	
+    	imageview_01.setVisibility(View.VISIBLE);
+    	imageview_02.setVisibility(View.VISIBLE);
+    	imageview_03.setVisibility(View.VISIBLE);
     	
         animationSet1 = new AnimationSet(true);
         animationSet2 = new AnimationSet(true);

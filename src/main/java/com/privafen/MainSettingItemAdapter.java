@@ -58,25 +58,26 @@ public class MainSettingItemAdapter extends OwnBaseAdapter {
 	}
 
 	/**
-	 * Splits on ':'; for "昵称" and "版本信息" a second part must exist, or dattmp[1] throws.
+	 * Splits on ':'; for "昵称" and "版本信息" the part after it is the content, "" when empty.
 	 */
 	public void UpdateView(viewHolder holder, String Dat) {
 		Log.e(TAG,"UpdateView:"+Dat);
-		String[] dattmp = Dat.split(":");		
+		String[] dattmp = Dat.split(":", -1);		
 		if (dattmp.length > 0) {
 			holder.tv_Title.setText(dattmp[0]);
 			if (dattmp[0].equals("昵称")) {
 				holder.tv_content.setText(dattmp[1]);
+				holder.tv_content.setVisibility(View.VISIBLE);
 			}else if (dattmp[0].equals("版本信息")) {
 				holder.tv_content.setText(dattmp[1]);
+				holder.tv_content.setVisibility(View.VISIBLE);
 			} else {
-				// Visibility is only ever set to INVISIBLE here, so a recycled view that hid the
-				// content keeps it hidden for later rows.
 				holder.tv_content.setVisibility(View.INVISIBLE);
 			}
 			// Only the push row shows the switch, drawn from account_info.intelligent_push where 0
 			// means off.
 			if (dattmp[0].equals("智能推送")) {
+				holder.img_button.setVisibility(View.VISIBLE);
 				if (Constant.account_info.intelligent_push == 0) {
 					holder.img_button.setImageResource(R.drawable.close);
 				} else {

@@ -29,6 +29,7 @@ public class PlugCountDownActivity extends BaseActivity{
     Button btn_ok,btn_cancle;
     private PlugInfo plugInfo;
     private boolean timerisruuning = false;
+    private volatile Thread timer_thread = null; // the one tick thread that may still tick
 
     MyOnCircularSeekBarChangeListener myOnCircularSeekBarChangeListener =
             new MyOnCircularSeekBarChangeListener();
@@ -181,8 +182,8 @@ public class PlugCountDownActivity extends BaseActivity{
 
     /**
      * Posts one tick a second to the UI handler. The loop ends when the count reaches 0, the
-     * screen leaves the foreground or stopTimer clears the flag; a last tick follows if the flag
-     * is still set.
+     * screen leaves the foreground, stopTimer clears the flag or startTimer starts a newer thread;
+     * a last tick follows if the flag is still set and this is still the newest thread.
      */
     private class ThreadTimer implements Runnable {
 
@@ -197,8 +198,8 @@ public class PlugCountDownActivity extends BaseActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } while (countdowncnt > 0 && isForeground && timerisruuning);
-            if(timerisruuning){
+            } while (countdowncnt > 0 && isForeground && timerisruuning && timer_thread == Thread.currentThread());
+            if(timerisruuning && timer_thread == Thread.currentThread()){
                 Message msgMessage = new Message();
                 msgMessage.what = 1;
                 handler.sendMessage(msgMessage);
@@ -221,7 +222,8 @@ public class PlugCountDownActivity extends BaseActivity{
     @Override
     public void ondestroy() {
         unregisterReceiver(mMessageReceiver);
-        unbindService(own_conn);
+        if (services_bound)
+            unbindService(own_conn);
         Log.e(TAG, "onDestroy");
         // Clearing the flag ends the tick thread at its next check.
         timerisruuning = false;
@@ -329,6 +331,7 @@ public class PlugCountDownActivity extends BaseActivity{
             timerisruuning = true;
             ThreadTimer threadTest = new ThreadTimer();
             Thread thread = new Thread(threadTest);
+            timer_thread = thread;
             thread.start();
             print("startTimer:"+countdowncnt);
         }
@@ -349,6 +352,7 @@ public class PlugCountDownActivity extends BaseActivity{
         if(countdowncnt == 0){
             btn_ok.setText("启动");
             csb_seekbar.setIsTouchEnabled(true);
+            tv_status.setClickable(true);
             plugCountDownStruct.time = 0;
             timerisruuning = false;
         }

@@ -39,7 +39,7 @@ public class SocketService extends Service {
 	private BufferedReader push_reader;
 	SocketBinder binder;
 
-	private boolean stop = true;
+	private volatile boolean stop = true;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -62,6 +62,7 @@ public class SocketService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.d("service", "socket service destroy!");
+		binder.Disconnect();
 	}
 
 	private class SocketConnectThread extends Thread {
@@ -145,7 +146,7 @@ public class SocketService extends Service {
 				public void run() {
 					int i = 0;
 					while (true) {
-						if (stop || sUsed.isClosed())// 用于停止socket 的标志位
+						if (stop || sUsed == null || sUsed.isClosed())// 用于停止socket 的标志位
 						{
 							Log.e("SocketService", "HeartBeat Over!\n");
 							break;
@@ -237,6 +238,7 @@ public class SocketService extends Service {
 				try {
 					control_writer.println(data);
 				} catch (Exception e) {
+					return 0;
 				}
 				return data.length();
 			}

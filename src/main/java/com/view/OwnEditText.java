@@ -95,15 +95,15 @@ public class OwnEditText extends EditText{
 					OwnEditText.this.setSelection(getText().length());
 					Editable text = getText();
 					Selection.setSelection(text, text.length());
-					 // Input type is set after the text is restored; with number mode on, this
-					 // overrides the number type set above.
+					 // Input type is set after the text is restored; number mode keeps the number
+					 // type set above.
 					 if(ispassword)
 							OwnEditText.this.setInputType(
 									InputType.TYPE_CLASS_TEXT | 
 									InputType.TYPE_TEXT_VARIATION_PASSWORD);
-					 else
+					 else if(!isnumber)
 						 OwnEditText.this.setInputType(
-									InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 				else {
 					// On focus loss the typed text is saved before the hint replaces it, so
@@ -114,7 +114,7 @@ public class OwnEditText extends EditText{
 						OwnEditText.this.setText(notifystr);
 						inputstr = "";
 						OwnEditText.this.setInputType(
-									InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					}
 					else{
 						OwnEditText.this.setTextColor(inputcolor);
@@ -124,7 +124,7 @@ public class OwnEditText extends EditText{
 									InputType.TYPE_TEXT_VARIATION_PASSWORD);
 						else
 							 OwnEditText.this.setInputType(
-										InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+										InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					}				
 				}			
 			}});

@@ -39,6 +39,6 @@ public class OwnStringTest {
 
 	@Test
 	public void jsonObjectsAreSplitAtTheirClosingBraces() {
-		assertEquals(Arrays.asList("{a", "{b:{c}"), OwnString.strForJson("{a}{b:{c}}x"));
+		assertEquals(Arrays.asList("{a}", "{b:{c}}"), OwnString.strForJson("{a}{b:{c}}x"));
 	}
 }

@@ -102,6 +102,8 @@ public class PacketTest {
 		assertEquals("Ver1.1", new String(update, 38, 6));
 		assertArrayEquals(new byte[] {4, 'h', 'o', 'm', 'e', 0, 'p', 'w', '1'},
 				new WifiConfigReqPack("home", "pw1").getPackageData());
+		assertEquals(12, new BaseDataPacket("插座一二").len); // four 3-byte characters
+		assertEquals(0, new BaseDataPacket("插座一二三四").len);
 	}
 
 	@Test

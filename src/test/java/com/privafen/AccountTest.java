@@ -188,6 +188,7 @@ public class AccountTest extends HostedTest {
 
 		Constant.change_account_status = 0;
 		screen.parse.Parse("{\"type\":\"10000030\",\"msg\":[]}");
+		screen.OnHttpReceived("{\"type\":\"10000020\",\"msg\":[]}"); // an empty code-check reply is dropped
 		assertFalse(screen.isFinishing());
 		ShadowToast.reset();
 		screen.parse.Parse("{\"type\":\"10000050\",\"msg\":[{}]}");

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -256,6 +257,7 @@ public final class AppHost {
 		idle(200);
 		type(login, R.id.acount, account);
 		type(login, R.id.password, password);
+		((CheckBox) login.findViewById(R.id.login_cb_remenbers)).setChecked(true);
 		click(login, R.id.login_bnt);
 		return nextActivity(login, MainDeviceListActivity.class);
 	}

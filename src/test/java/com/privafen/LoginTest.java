@@ -10,6 +10,7 @@ import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends HostedTest {
@@ -57,7 +59,7 @@ public class LoginTest extends HostedTest {
 	}
 
 	@Test
-	public void logInSavesAccountAndShowsDeviceListThenRefusesBadInput() {
+	public void logInSavesAccountAndShowsDeviceListThenRefusesBadInput() throws Exception {
 		MainDeviceListActivity list = AppHost.logIn(AppHost.ACCOUNT, AppHost.PASSWORD);
 		assertEquals(AppHost.NICK, text(list, R.id.main_devicelist_tvnickname));
 		assertTrue(AppHost.idleUntil(() -> Constant.account_info.socketconnected, 5000));
@@ -94,6 +96,27 @@ public class LoginTest extends HostedTest {
 		assertTrue(AppHost.toastSays("账号没有注册！"));
 		assertFalse(login.isFinishing());
 		assertFalse(AppHost.started(MainDeviceListActivity.class));
+
+		AppHost.stopStandIn(); // a later try with no reply times out too
+		AppHost.click(login, R.id.login_bnt);
+		assertTrue(AppHost.idleUntil(() -> "网络异常，登陆超时".equals(ShadowToast.getTextOfLatestToast()), 12000));
+		AppHost.startStandIn();
+		AppHost.type(login, R.id.acount, AppHost.ACCOUNT);
+		AppHost.type(login, R.id.password, AppHost.PASSWORD);
+		((CheckBox) login.findViewById(R.id.login_cb_remenbers)).setChecked(false);
+		AppHost.click(login, R.id.login_bnt);
+		AppHost.nextActivity(login, MainDeviceListActivity.class);
+		db = SQLiteDatabase.openDatabase(StorageProcess.getAPPStorageDirectory(app) + "accountsqlite.db", null,
+				SQLiteDatabase.OPEN_READONLY);
+		c = db.rawQuery("SELECT PASSWORD FROM ACCOUNT_INFO", null);
+		c.moveToFirst();
+		assertEquals("", c.getString(0)); // 记住密码 unticked: no password kept
+		c.close();
+		db.close();
+
+		CustomProgressDialog d = new CustomProgressDialog(login, "登陆中。。。", R.layout.loading_dialog);
+		d.show();
+		assertEquals("登陆中。。。", ((TextView) d.findViewById(R.id.loading_dialog_tipTextView)).getText().toString());
 	}
 
 	@Test

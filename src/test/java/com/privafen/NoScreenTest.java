@@ -76,6 +76,7 @@ public class NoScreenTest extends HostedTest {
 		assertEquals(0, Constant.account_info.plug_num);
 		assertEquals("Lamp2", AppHost.serverMsg("{\"type\":\"1000009\",\"account\":\"" + AppHost.ACCOUNT
 				+ "\",\"typecode\":\"1\"}").getString("remarks"));
+		assertTrue(main.parse.RegisterDevice(AppHost.ACCOUNT, "0100000006:").contains("\"remarks\":\"\""));
 	}
 
 	@Test

@@ -163,6 +163,14 @@ public class PlugScheduleTest extends HostedTest {
 		assertTrue("resumed to end in " + ends + " s, rest " + rest, Math.abs(ends - rest) <= 1);
 		assertTrue(Math.abs(seconds(tv) - rest) <= 1);
 
+		// stopped and started again at once, it still counts one second a second
+		ok.performClick();
+		press(a, R.id.plug_countdown_btn_ok);
+		int before = seconds(tv);
+		AppHost.idle(3000);
+		rest = seconds(tv);
+		assertTrue(before - rest + " s gone in 3 s", before - rest <= 4 && before - rest >= 2);
+
 		// reopened while running, the screen counts on from startTime
 		PlugInfo again = new PlugInfo();
 		again.setSn(AppHost.SN);

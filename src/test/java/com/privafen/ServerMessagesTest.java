@@ -6,10 +6,12 @@ import static com.privafen.PlugSteps.image;
 import static com.privafen.PlugSteps.plugOf;
 import static com.privafen.PlugSteps.received;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -26,6 +28,7 @@ import com.greenDao.PlugInfo;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,31 @@ public class ServerMessagesTest extends HostedTest {
 			assertTrue(framesUntil(devices::isFinishing));
 			PlugSteps.started(MainActivity.class);
 		}
+	}
+
+	/** The app in the background drops the sockets, and takes them up again on resume. */
+	@Test
+	public void backgroundDropsTheSocketsTillResume() throws Exception {
+		AppHost.logIn(AppHost.ACCOUNT, AppHost.PASSWORD);
+		ActivityController<MainDeviceListActivity> c = Robolectric.buildActivity(MainDeviceListActivity.class).setup();
+		assertTrue(AppHost.idleUntil(() -> Constant.account_info.socketconnected && c.get().socket_binder != null, 5000));
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
+				RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+		app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(am).setProcesses(Arrays.asList(app));
+		c.pause();
+		assertFalse(Constant.account_info.socketconnected);
+		assertNull(SocketService.plugPushSocket);
+		c.resume();
+		assertTrue(AppHost.idleUntil(() -> Constant.account_info.socketconnected, 5000));
+		c.pause();
+		// from here an unbind throws, as a device's does for a connection that is not bound
+		shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+		c.stop().destroy();
+
+		Constant.account_info.isonline = false; // its resume finishes it unbound
+		Robolectric.buildActivity(MainDeviceListActivity.class).setup().pause().stop().destroy();
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +94,15 @@ public class SettingsTest extends HostedTest {
 
 		clickRow(s, 2);
 		AppHost.nextActivity(s, ChangePasswordActivity.class);
+
+		// a row view bound before to another row shows this row's content and switch again
+		ListView lv = s.findViewById(R.id.main_setting_lvsetting);
+		MainSettingItemAdapter rows = new MainSettingItemAdapter(s, Arrays.asList("修改密码", "昵称:", "智能推送"));
+		View v = rows.getView(0, null, lv);
+		rows.getView(1, v, lv); // an empty nickname
+		assertEquals(View.VISIBLE, v.findViewById(R.id.setting_item_tvcontent).getVisibility());
+		rows.getView(2, v, lv);
+		assertEquals(View.VISIBLE, v.findViewById(R.id.setting_item_imgbutton).getVisibility());
 	}
 
 	@Test

@@ -96,12 +96,13 @@ public class WifiSetupTest extends HostedTest {
 		assertTrue(AppHost.toastSays("请输入完整的wifi信息"));
 		OwnEditText pwd = cfg.findViewById(R.id.plug_config_et_wifi_password);
 		pwd.requestFocus();
-		pwd.setText("secret1");
+		pwd.setText("密码secret1"); // sent as its UTF-8 bytes, whole
 		AppHost.click(cfg, R.id.plug_config_btn_next);
 
 		PlugWifiConfigActivity w = AppHost.nextActivity(cfg, PlugWifiConfigActivity.class);
 		joinWhenAsked(PLUG_NET);
-		assertTrue(AppHost.idleUntil(() -> AppHost.lastOutput("WIFI " + AppHost.SETUP_SN + " " + HOME + " secret1") != null, 15000));
+		assertTrue(AppHost.idleUntil(() -> AppHost.lastOutput("WIFI " + AppHost.SETUP_SN + " " + HOME + " ") != null, 15000));
+		assertTrue(AppHost.lastOutput("WIFI ").endsWith("secret1"));
 		joinWhenAsked(HOME);
 		assertTrue(AppHost.idleUntil(() -> text(w, R.id.plug_wificontrol_tv_notify).equals("配置设备完成！"), 30000));
 		assertTrue(AppHost.toastSays(AppHost.SETUP_SN + "注册成功"));
