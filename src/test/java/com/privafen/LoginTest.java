@@ -13,6 +13,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends HostedTest {
@@ -32,6 +34,20 @@ public class LoginTest extends HostedTest {
 
 	private static boolean checked(Activity a, int id) {
 		return ((CheckBox) a.findViewById(id)).isChecked();
+	}
+
+	/** The saved-account table's rows, each "ACCOUNT PASSWORD AUTOLOGIN". */
+	private static List<String> savedAccounts(Application app) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(StorageProcess.getAPPStorageDirectory(app) + "accountsqlite.db",
+				null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("SELECT ACCOUNT, PASSWORD, AUTOLOGIN FROM ACCOUNT_INFO", null);
+		List<String> rows = new ArrayList<String>();
+		while (c.moveToNext()) {
+			rows.add(c.getString(0) + " " + c.getString(1) + " " + c.getInt(2));
+		}
+		c.close();
+		db.close();
+		return rows;
 	}
 
 	private static MainActivity loginScreen() {
@@ -66,16 +82,7 @@ public class LoginTest extends HostedTest {
 		assertTrue(SocketService.plugContrlSocket.isConnected());
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(new File(StorageProcess.getUserStorageDirectory(app, AppHost.ACCOUNT) + "sqlite3.db").exists());
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(StorageProcess.getAPPStorageDirectory(app) + "accountsqlite.db",
-				null, SQLiteDatabase.OPEN_READONLY);
-		Cursor c = db.rawQuery("SELECT ACCOUNT, PASSWORD, AUTOLOGIN FROM ACCOUNT_INFO", null);
-		assertEquals(1, c.getCount());
-		c.moveToFirst();
-		assertEquals(AppHost.ACCOUNT, c.getString(0));
-		assertEquals(AppHost.PASSWORD, c.getString(1));
-		assertEquals(0, c.getInt(2));
-		c.close();
-		db.close();
+		assertEquals(Arrays.asList(AppHost.ACCOUNT + " " + AppHost.PASSWORD + " 0"), savedAccounts(app));
 
 		MainActivity login = loginScreen();
 		login.findViewById(R.id.acount).requestFocus();
@@ -99,20 +106,15 @@ public class LoginTest extends HostedTest {
 
 		AppHost.stopStandIn(); // a later try with no reply times out too
 		AppHost.click(login, R.id.login_bnt);
-		assertTrue(AppHost.idleUntil(() -> "网络异常，登陆超时".equals(ShadowToast.getTextOfLatestToast()), 12000));
+		AppHost.idle(2000); // the try times out after 10 s
+		assertTrue(AppHost.toastSays("网络异常，登陆超时"));
 		AppHost.startStandIn();
 		AppHost.type(login, R.id.acount, AppHost.ACCOUNT);
 		AppHost.type(login, R.id.password, AppHost.PASSWORD);
 		((CheckBox) login.findViewById(R.id.login_cb_remenbers)).setChecked(false);
 		AppHost.click(login, R.id.login_bnt);
 		AppHost.nextActivity(login, MainDeviceListActivity.class);
-		db = SQLiteDatabase.openDatabase(StorageProcess.getAPPStorageDirectory(app) + "accountsqlite.db", null,
-				SQLiteDatabase.OPEN_READONLY);
-		c = db.rawQuery("SELECT PASSWORD FROM ACCOUNT_INFO", null);
-		c.moveToFirst();
-		assertEquals("", c.getString(0)); // 记住密码 unticked: no password kept
-		c.close();
-		db.close();
+		assertEquals(Arrays.asList(AppHost.ACCOUNT + "  0"), savedAccounts(app)); // 记住密码 unticked: no password kept
 
 		CustomProgressDialog d = new CustomProgressDialog(login, "登陆中。。。", R.layout.loading_dialog);
 		d.show();
