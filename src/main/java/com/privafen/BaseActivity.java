@@ -347,8 +347,8 @@ public class BaseActivity extends Activity {
                 parse.Parse(daterec);
                 OnDataReceived(daterec);
             }else if ("com.omninestapp.Socket.Control".equals(intent.getAction())) {
-                String sn = intent.getStringExtra("action");
-                if (sn.equals("Connected")){
+                String action = intent.getStringExtra("action");
+                if (action.equals("Connected")){
                     if("plugPushSocket".equals(intent.getStringExtra("content"))){
                         Constant.account_info.socketconnected = true;
                         onPushSocketConnected();

@@ -89,7 +89,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 		view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				et_pwd.clearFocus();
 				et_repwd.clearFocus();
 			}

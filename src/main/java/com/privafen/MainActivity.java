@@ -294,10 +294,10 @@ public class MainActivity extends BaseActivity {
 
     public String GetInetAddress(String host) {
         String IPAddress = "";
-        InetAddress ReturnStr1 = null;
+        InetAddress inetAddress = null;
         try {
-            ReturnStr1 = java.net.InetAddress.getByName(host);
-            IPAddress = ReturnStr1.getHostAddress();
+            inetAddress = java.net.InetAddress.getByName(host);
+            IPAddress = inetAddress.getHostAddress();
         } catch (java.net.UnknownHostException e) {
         }
         return IPAddress;

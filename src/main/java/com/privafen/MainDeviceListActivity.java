@@ -283,14 +283,14 @@ public class MainDeviceListActivity extends BaseActivity
 		DeviceList.setOnItemClickListener( 
 				new AdapterView.OnItemClickListener()
 				{
-					public void onItemClick(AdapterView<?> arg0,
-						View arg1,int arg2,long arg3)
+					public void onItemClick(AdapterView<?> parent,
+						View view,int position,long id)
 					{
 						print("On click!\n");
-						// arg2 is the row position. It indexes list_dev directly because the
+						// position is the row position. It indexes list_dev directly because the
 						// adapter shows that same list. Only a plug_num row starts another screen,
 						// MainPlugListActivity.
-						String[] strtmp = list_dev.get(arg2).split(":");
+						String[] strtmp = list_dev.get(position).split(":");
 						if( strtmp[0].equals("plug_num") )
 						{
 							print("On click **** !\n");

@@ -196,10 +196,10 @@ public class MainPlugListActivity extends BaseActivity
 		DeviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) 
 				{
-					PlugInfo plug = Constant.account_info.list_dev.get(arg2);
+					PlugInfo plug = Constant.account_info.list_dev.get(position);
 					// Only plugs whose connect flag is not "0" open the detail screen; tapping an
 					// offline plug does nothing except log.
 					if(plug.getConnect().equals("0") != true)

@@ -48,10 +48,10 @@ public class MainSettingActivity extends BaseActivity
 		lv_setting.setClickable(true);
 		lv_setting.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// 按 ':' 前的标题分辨是哪一行
-				String[] strtmp = list.get(arg2).split(":");
+				String[] strtmp = list.get(position).split(":");
 				if( strtmp[0].equals("头像") )
 				{
 					Intent intent = new Intent(Intent.ACTION_PICK);

@@ -48,12 +48,12 @@ public class PlugSettingActivity extends BaseActivity {
         lv_setting.setAdapter(adapter);
         lv_setting.setClickable(true);
         lv_setting.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 print("On click!\n");
                 // Items are matched on the text before any ':', so the labels here must match the
                 // checks below.
-                final  String[] strtmp = list.get(arg2).split(":");
+                final  String[] strtmp = list.get(position).split(":");
                 if(strtmp[0].equals("重命名")){
                     print("重命名 **** !\n");
                     SettingPickerView view_t = new SettingPickerView(PlugSettingActivity.this,"请输入新的名称");

@@ -47,12 +47,12 @@ public class PlugTimerItemAdapter extends OwnBaseAdapter {
         holder.rl_button = (RelativeLayout)convertView.findViewById(R.id.plug_timer_item_rlbutton);
         // Positions follow the list handed in by the activity, so that list must stay in step with
         // what was last shown before notifyDataSetChanged.
-        PlugScriptStruct itemstr = (PlugScriptStruct)list.get(position);
-        holder.tv_title.setText(itemstr.maskname);
+        PlugScriptStruct script = (PlugScriptStruct)list.get(position);
+        holder.tv_title.setText(script.maskname);
         // Either time may be null for a timer that was never set, which shows as "null - null".
-        holder.tv_content.setText(itemstr.opentime + " - " + itemstr.closetime);
+        holder.tv_content.setText(script.opentime + " - " + script.closetime);
         // bit 0x80 of period marks the timer as enabled
-        if((itemstr.period & 0x80) == 0)
+        if((script.period & 0x80) == 0)
             holder.img_status.setImageResource(R.drawable.close);
         else
             holder.img_status.setImageResource(R.drawable.open);

@@ -42,7 +42,7 @@ public class SocketService extends Service {
 	private volatile boolean stop = true;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 

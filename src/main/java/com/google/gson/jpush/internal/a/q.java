@@ -13,15 +13,15 @@ import java.util.Map;
  */
 public final class q
         implements com.google.gson.jpush.am {
-    final com.google.gson.jpush.internal.f a_3;
-    private final com.google.gson.jpush.j b_3;
+    final com.google.gson.jpush.internal.f a;
+    private final com.google.gson.jpush.j b;
 
     private final com.google.gson.jpush.internal.s c;
 
     public q(com.google.gson.jpush.internal.f constructorConstructor,
              com.google.gson.jpush.j fieldNamingPolicy, com.google.gson.jpush.internal.s excluder) {
-        this.a_3 = constructorConstructor;
-        this.b_3 = fieldNamingPolicy;
+        this.a = constructorConstructor;
+        this.b = fieldNamingPolicy;
         this.c = excluder;
     }
 
@@ -29,7 +29,7 @@ public final class q
      * first element holds the default name
      */
     private List<String> a(Field f) {
-        com.google.gson.jpush.j fieldNamingPolicy = this.b_3;
+        com.google.gson.jpush.j fieldNamingPolicy = this.b;
         com.google.gson.jpush.annotations.c annotation = f.getAnnotation(com.google.gson.jpush.annotations.c.class);
         List<String> fieldNames = new LinkedList<String>();
         if (annotation == null) {
@@ -51,7 +51,7 @@ public final class q
             return null; // it's a primitive!
         }
 
-        com.google.gson.jpush.internal.ae constructor = a_3.a(type);
+        com.google.gson.jpush.internal.ae constructor = a.a(type);
         return new s<T>(constructor, a(context, type, raw), (byte) 0);
     }
 

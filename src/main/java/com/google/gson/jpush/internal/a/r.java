@@ -22,7 +22,7 @@ final class r extends t {
         // an adapter named by the field's annotation wins over the one from the context
         com.google.gson.jpush.annotations.b annotation = field.getAnnotation(com.google.gson.jpush.annotations.b.class);
         com.google.gson.jpush.al<?> adapter = (annotation != null)
-                ? g.a(owner.a_3, gson, fieldType, annotation)
+                ? g.a(owner.a, gson, fieldType, annotation)
                 : null;
         if (adapter == null) {
             adapter = gson.a(fieldType);
