@@ -70,7 +70,7 @@ public class PacketParse {
 				JSONObject tempJson = arrayJson.optJSONObject(0);
 				String result = tempJson.getString("result");
 				if (result.equals("0")) {
-					Constant.change_account_status = 0;
+					Constant.change_account_status = Constant.Change_Account_Type.FREE;
 				} else if (result.equals("1")) {
 					parent.ShowMsg("新用户注册 error:" + result);
 				} else if (result.equals("2")) {
@@ -84,7 +84,7 @@ public class PacketParse {
 				JSONObject tempJson = arrayJson.optJSONObject(0);
 				String result = tempJson.getString("result");
 				if (result.equals("0")) {
-					Constant.change_account_status = 0;
+					Constant.change_account_status = Constant.Change_Account_Type.FREE;
 				} else if (result.equals("1")) {
 					parent.ShowMsg("忘记密码 error:" + result);
 				} else if (result.equals("2")) {

@@ -18,8 +18,7 @@ public class PlugScriptStruct  extends ByteUtil implements Serializable {
     	// -1 marks an entry with no assigned index; validDate defaults to today as yyyyMMdd.
     	index = -1;
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String date = sdf.format(new Date());	
-        validDate = date;
+        validDate = sdf.format(new Date());
     }
     public PlugScriptStruct(String dat){
     	String[] tmp_str = dat.split("&", -1);

@@ -35,10 +35,10 @@ public class SocketPacket extends ByteUtil {
 		if(dat.length < 16){
 			throw new IllegalArgumentException("invalid package size: " + dat.length);
 		}
-		PackageHead[0] = (byte)dat[0];
-		PackageHead[1] = (byte)dat[1];
-		PackageHead[2] = (byte)dat[2];
-		PackageHead[3] = (byte)dat[3];
+		PackageHead[0] = dat[0];
+		PackageHead[1] = dat[1];
+		PackageHead[2] = dat[2];
+		PackageHead[3] = dat[3];
 		EndianMagicCode = bytesToInt(dat,4); 
 		// Any other magic value switches to bytesToInt2 for the size and type fields.
 		if(EndianMagicCode == 0x12345678)

@@ -290,7 +290,7 @@ public class BaseActivity extends Activity {
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         filter.addAction("com.omninestapp.Socket.ReceiveStr");
         filter.addAction("com.omninestapp.Socket.Control");
@@ -782,7 +782,7 @@ public class BaseActivity extends Activity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // 判断android版本是2.2之前，还是2.2以后
-                                    if (Build.VERSION.SDK_INT > 7) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                                         // 点击“按home健返回”后执行的代码
                                         Intent startMain = new Intent(Intent.ACTION_MAIN);
                                         startMain.addCategory(Intent.CATEGORY_HOME);

@@ -109,7 +109,7 @@ public class CheckPhoneActivity  extends BaseActivity {
 		  et_chkcode.setIsnumber(true);
 		  et_phone.setIsnumber(true);
 	
-		  View v=(View)findViewById(R.id.phone_check_layout_view);
+		  View v=findViewById(R.id.phone_check_layout_view);
 		  v.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -149,9 +149,7 @@ public class CheckPhoneActivity  extends BaseActivity {
 							// stops repeat requests during the countdown.
 							v.setEnabled(false);	//设置按钮不可用
 							//这里启动线程，进行倒计时显示。
-							ThreadTimer threadTest=new ThreadTimer();
-							Thread thstrd=new Thread(threadTest);
-							thstrd.start();
+							new Thread(new ThreadTimer()).start();
 						}
 					}
 				});			
@@ -159,7 +157,7 @@ public class CheckPhoneActivity  extends BaseActivity {
 
 	@Override
 	public void updateView() {
-		if( Constant.change_account_status==0 ){		//返回
+		if( Constant.change_account_status==Constant.Change_Account_Type.FREE ){		//返回
 			finish();
 		}
 	}

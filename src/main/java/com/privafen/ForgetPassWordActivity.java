@@ -55,7 +55,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 	public void updateView() {
 		// A status of 0 is taken as completion and closes this screen; any other value keeps it
 		// open.
-		if (Constant.change_account_status == 0) {
+		if (Constant.change_account_status == Constant.Change_Account_Type.FREE) {
 			finish();
 		}
 	}

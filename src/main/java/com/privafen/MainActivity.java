@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
                     break;
 
                 case R.id.ForgetPasswd:
-                    Constant.change_account_status = 5000;
+                    Constant.change_account_status = Constant.Change_Account_Type.FORGET_PASSWORD;
                     String action = "忘记密码";
                     Intent intent1 = new Intent(MainActivity.this, CheckPhoneActivity.class);
                     intent1.putExtra("ACTION", action);
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity {
 
                 case R.id.Register:
                     action = "新用户注册";
-                    Constant.change_account_status = 5001;
+                    Constant.change_account_status = Constant.Change_Account_Type.REGISTER_ACCOUNT;
                     Intent intent2 = new Intent(MainActivity.this, CheckPhoneActivity.class);
                     intent2.putExtra("ACTION", action);
                     startActivity(intent2);
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    if (Build.VERSION.SDK_INT > 7) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                         Intent startMain = new Intent(Intent.ACTION_MAIN);
                         startMain.addCategory(Intent.CATEGORY_HOME);
                         startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -352,7 +352,7 @@ public class MainDeviceListActivity extends BaseActivity
 									// Above SDK level 7, confirming opens the home screen and then
 									// ends the process with System.exit(0). Lower levels call
 									// ActivityManager.restartPackage on this package instead.
-									if (Build.VERSION.SDK_INT > 7)
+									if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 									{
 										Intent startMain = new Intent(
 												Intent.ACTION_MAIN);

@@ -7,6 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultRedirectHandler;
 import org.apache.http.protocol.HttpContext;
@@ -33,7 +34,7 @@ public class OwnHttpDownloadManager extends AsyncHttpClient {
 						boolean is_redirect = false;
 						// Only 301 and 302 can redirect, and then only if enableRedirects is true;
 						// every other code is returned to the caller as it is.
-						if ((code == 301) || (code == 302)) {
+						if ((code == HttpStatus.SC_MOVED_PERMANENTLY) || (code == HttpStatus.SC_MOVED_TEMPORARILY)) {
 							log.i("OwnHttpDownloadManager", "enableRedirects: true");
 							is_redirect = enableRedirects;
 						}

@@ -266,9 +266,9 @@ public class PlugCountDownActivity extends BaseActivity{
         csb_seekbar.getProgress();
         csb_seekbar.setMax(60);
         csb_seekbar.setCircleColor(Color.rgb(0x91, 0xbe, 0xe6));
-        csb_seekbar.setCircleProgressColor( 0xFF00FF00);
-        csb_seekbar.setPointerColor( 0xFFFFFFFF);
-        csb_seekbar.setPointerHaloColor( 0xFFFFFFFF);
+        csb_seekbar.setCircleProgressColor(Color.GREEN);
+        csb_seekbar.setPointerColor(Color.WHITE);
+        csb_seekbar.setPointerHaloColor(Color.WHITE);
         csb_seekbar.setOnSeekBarChangeListener(myOnCircularSeekBarChangeListener);
         csb_seekbar.setLockEnabled(false);
         btn_ok = (Button)findViewById(R.id.plug_countdown_btn_ok);
@@ -329,8 +329,7 @@ public class PlugCountDownActivity extends BaseActivity{
         else{
             countdowncnt = endtime-present;
             timerisruuning = true;
-            ThreadTimer threadTest = new ThreadTimer();
-            Thread thread = new Thread(threadTest);
+            Thread thread = new Thread(new ThreadTimer());
             timer_thread = thread;
             thread.start();
             print("startTimer:"+countdowncnt);

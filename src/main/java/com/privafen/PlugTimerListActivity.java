@@ -135,7 +135,7 @@ public class PlugTimerListActivity extends BaseActivity{
                 bundle.putSerializable("pluginfo",plugInfo);
                 // Sends the list entry itself; its index tells the settings screen which slot to
                 // replace on save.
-                bundle.putSerializable("plugtimerscript",(Serializable)list_timer.get(position));
+                bundle.putSerializable("plugtimerscript",list_timer.get(position));
                 i.putExtras(bundle);
                 i.setClass(PlugTimerListActivity.this, PlugTimerSettingListActivity.class);
                 startActivity(i);
@@ -163,7 +163,7 @@ public class PlugTimerListActivity extends BaseActivity{
                     plugScriptStruct.maskname = "新定时器";
                     plugScriptStruct.closetime = null;
                     plugScriptStruct.opentime = null;
-                    bundle.putSerializable("plugtimerscript",(Serializable)plugScriptStruct);
+                    bundle.putSerializable("plugtimerscript",plugScriptStruct);
                     i.putExtras(bundle);
                     i.setClass(PlugTimerListActivity.this, PlugTimerSettingListActivity.class);
                     startActivity(i);

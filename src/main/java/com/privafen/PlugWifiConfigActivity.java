@@ -79,8 +79,8 @@ public class PlugWifiConfigActivity extends BaseActivity{
 		csb_progress.setMax(100);
 		
 		csb_progress.setCircleColor(Color.rgb(145,190,230));
-		csb_progress.setCircleProgressColor(0xff00ff00);
-		csb_progress.setPointerColor(0xff00ff00);
+		csb_progress.setCircleProgressColor(Color.GREEN);
+		csb_progress.setPointerColor(Color.GREEN);
 		csb_progress.setPointerHaloColor(Color.alpha(0));
 		csb_progress.setProgress(20);
 		
@@ -119,8 +119,7 @@ public class PlugWifiConfigActivity extends BaseActivity{
 			
 			print("connected new wifi!");
 
-			ThreadTimer threadTest = new ThreadTimer();
-			new Thread(threadTest).start();
+			new Thread(new ThreadTimer()).start();
 			
 			// Set after the poll thread starts; ThreadTimer sleeps one second before checking the
 			// flag, so it is true by then.
@@ -301,8 +300,7 @@ public class PlugWifiConfigActivity extends BaseActivity{
 								print("链接WIFI成功！:" + r_wifi_ssid.replace("\"", ""));
 								
 								if (foundDevice!= null) {
-									ThreadSearchDevice threadTest = new ThreadSearchDevice();
-									new Thread(threadTest).start();
+									new Thread(new ThreadSearchDevice()).start();
 								}else{
 									// Without a device reply there is no serial to search for, so
 									// the config fails at once rather than waiting out the

@@ -98,7 +98,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public void updateView() {
-        if(Constant.change_account_status == 0) {
+        if(Constant.change_account_status == Constant.Change_Account_Type.FREE) {
             this.finish();
         }
     }

@@ -37,8 +37,7 @@ public class NewDevicePickerView extends BasePickerView implements View.OnClickL
 		// The context must be an Activity; the cast fails otherwise, and it is used later to start
 		// the config screen.
 		parentactivity =(Activity)context;
-		LayoutInflater mInflater = LayoutInflater.from(context);
-		mInflater.inflate(R.layout.pickerview_new_device_layout,
+		LayoutInflater.from(context).inflate(R.layout.pickerview_new_device_layout,
 				contentContainer);
 
 		contentview = findViewById(R.id.pickerview_newdev_rlmain);

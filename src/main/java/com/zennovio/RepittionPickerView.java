@@ -35,8 +35,7 @@ public class RepittionPickerView extends BasePickerView implements View.OnClickL
 	{
 		super(context);
 
-		LayoutInflater mInflater = LayoutInflater.from(context);
-		mInflater.inflate(R.layout.plug_timer_repetition_period_layout,contentContainer);
+		LayoutInflater.from(context).inflate(R.layout.plug_timer_repetition_period_layout,contentContainer);
 
 		contentview = findViewById(R.id.plug_timer_repit_rlmain);
 		contentview.setTag(TAG_MAIN);

@@ -53,8 +53,7 @@ public interface OnButtonClickListener
 		// The context must be an Activity for the cast and the input method lookup.
 		parentactivity =(Activity)context;
 		imm = (InputMethodManager) parentactivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		LayoutInflater mInflater = LayoutInflater.from(context);
-		mInflater.inflate(R.layout.pickerview_setting_layout,
+		LayoutInflater.from(context).inflate(R.layout.pickerview_setting_layout,
 				contentContainer);
 
 		contentview = findViewById(R.id.pickerview_setting_rlmain);

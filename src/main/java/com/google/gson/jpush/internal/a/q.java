@@ -110,7 +110,7 @@ public final class q
                         String name = fieldNames.get(i);
                         if (i != 0) serialize = false; // only serialize the default name
                         t boundField = new r(
-                                this, name, serialize, deserialize, context, field, com.google.gson.jpush.a.a.a(fieldType), com.google.gson.jpush.internal.af.a((Type) com.google.gson.jpush.a.a.a(fieldType).a()));
+                                this, name, serialize, deserialize, context, field, com.google.gson.jpush.a.a.a(fieldType), com.google.gson.jpush.internal.af.a(com.google.gson.jpush.a.a.a(fieldType).a()));
                         t replaced = result.put(name, boundField);
                         if (previous == null) previous = replaced;
                     }
