@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J22 packet classes, and the rules of their layouts: little-endian numbers, the big-endian frame, HHMM times. */
+/** Packet classes, and the rules of their layouts: little-endian numbers, the big-endian frame, HHMM times. */
 public class PacketTest {
 	private static final String ACCOUNT = "13800000001";
 	private static final String SN = "0200000001";

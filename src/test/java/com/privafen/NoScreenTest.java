@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J21 (app update download) and J22 (calls without a screen). */
+/** The app update download, and calls without a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NoScreenTest extends HostedTest {
 	@BeforeClass

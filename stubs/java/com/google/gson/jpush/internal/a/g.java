@@ -2,7 +2,7 @@ package com.google.gson.jpush.internal.a;
 
 /**
  * Stands in for part of the gson that JPush bundles (com.google.gson.jpush), which no package registry
- * serves; only what q and r (first commit, beside this file in src/main/java) use.
+ * serves; only what q and r (beside this file in src/main/java) use.
  * A bound field's JSON name (t.g, which prints as the name) and the maker of the adapter that a
  * field's adapter annotation names. r calls g.a(...) in a subclass of t, where the simple name g is
  * t's field g; so that field is of this type, and a is static.

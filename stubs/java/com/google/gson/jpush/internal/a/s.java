@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stands in for part of the gson that JPush bundles (com.google.gson.jpush), which no package registry
- * serves; only what q and r (first commit, beside this file in src/main/java) use.
+ * serves; only what q and r (beside this file in src/main/java) use.
  * The type adapter q makes: writes an object as a JSON object of its bound fields and reads one
  * back into a new instance.
  */

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Stands in for part of the gson that JPush bundles (com.google.gson.jpush), which no package registry
- * serves; only what q and r (first commit, beside this file in src/main/java) use.
+ * serves; only what q and r (beside this file in src/main/java) use.
  * One field bound to its JSON name: g is the name (see g), h whether it is written, i whether it is read.
  */
 abstract class t {

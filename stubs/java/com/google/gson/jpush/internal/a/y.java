@@ -6,7 +6,7 @@ import java.lang.reflect.TypeVariable;
 
 /**
  * Stands in for part of the gson that JPush bundles (com.google.gson.jpush), which no package registry
- * serves; only what q and r (first commit, beside this file in src/main/java) use.
+ * serves; only what q and r (beside this file in src/main/java) use.
  * Writes a field's value with the field's adapter, or, when the field is declared as Object or a
  * type variable, with the adapter of the value's own class.
  */

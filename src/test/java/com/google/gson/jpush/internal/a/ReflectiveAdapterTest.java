@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J22: q makes a reflective adapter (fields bound through r) that writes an object's fields as JSON and reads them back. */
+/** q makes a reflective adapter (fields bound through r) that writes an object's fields as JSON and reads them back. */
 public class ReflectiveAdapterTest {
 	static class Base {
 		String base;
