@@ -221,10 +221,7 @@ public class PlugCountDownActivity extends BaseActivity{
 
     @Override
     public void ondestroy() {
-        unregisterReceiver(mMessageReceiver);
-        if (services_bound)
-            unbindService(own_conn);
-        Log.e(TAG, "onDestroy");
+        super.ondestroy();
         // Clearing the flag ends the tick thread at its next check.
         timerisruuning = false;
     }
